@@ -1,0 +1,10 @@
+package com.calteto.unitesdkbase;
+
+/**
+ * Lifecycle pair; NativeContext calls init() before adding the SDK.
+ */
+public interface IService {
+    void init();
+
+    void destroy();
+}

@@ -1,0 +1,9 @@
+package com.galmetec.module.userCenter;
+
+/**
+ * Reports whether user center initialization succeeded or failed.
+ */
+public interface UCenterInitListener {
+    void onSuccess();
+    void onFail();
+}

@@ -1,0 +1,7 @@
+package com.rennovel.framework;
+
+/**
+ * Declares no constants or methods.
+ */
+public class CodeType {
+}
