@@ -2,7 +2,7 @@ package com.rennovel.framework.data.unpack;
 
 import android.util.Log;
 
-import com.rennovel.framework.util.FileUtils;
+import com.rennovel.framework.util.FileUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -61,13 +61,13 @@ public abstract class UnpackTask implements Runnable {
     }
 
     private File getTempFile(PackFile entry) {
-        String name = FileUtils.getFileNameWithoutExtension(entry.getPath());
+        String name = FileUtil.getFileNameWithoutExtension(entry.getPath());
         return new File(this.tempDir, name);
     }
 
     protected void deleteTempFiles() {
         String tempFilePath = this.tempDir.getAbsolutePath();
-        FileUtils.deleteFile(tempFilePath);
+        FileUtil.deleteFile(tempFilePath);
     }
 
     public void run() {

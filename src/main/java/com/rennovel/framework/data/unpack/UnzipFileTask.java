@@ -159,7 +159,10 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
                             successFiles.add(entry.getName());
                             // Removing the name here is what lets isGoOn end a retry pass early.
                             failedFiles.remove(entry.getName());
-                            paths.add(new File(entry.getName()).getParent());
+                            String parent = new File(entry.getName()).getParent();
+                            if (parent != null) {
+                                paths.add(parent);
+                            }
                             break;
                         // PASS results count as neither success nor failure, so they never cause a
                         // retry.
