@@ -11,7 +11,7 @@ import com.rennovel.framework.util.http.RequestParams;
 import com.rennovel.framework.util.http.ResponseInfo;
 import com.rennovel.framework.util.http.callback.RequestCallBack;
 import com.rennovel.framework.util.http.client.HttpRequest;
-import com.rennovel.framework.util.json.JSONObject;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;

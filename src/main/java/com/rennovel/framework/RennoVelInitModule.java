@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.rennovel.framework.data.PlatformConfig;
 import com.rennovel.framework.data.SdkVersion;
+import com.rennovel.framework.sdk.log.Tools;
 import com.rennovel.framework.util.FileUtil;
 import com.rennovel.framework.util.RennoVelLog;
 
@@ -35,7 +36,7 @@ public class RennoVelInitModule {
 		PlatformConfig psPlatformConfig;
 
 		RennoVelLog.d(sLogTag, "readPlatformConfig: readXML,get map");
-		Map<String, String> map = FileUtil.readXML(context, name);
+		Map<String, String> map = Tools.readXML(context, name);
 		// Only a non-empty map gets the channel id entry.
 		if (map != null && !map.isEmpty()) {
 			RennoVelLog.d(sLogTag, "readPlatformConfig: setMap");

@@ -16,7 +16,6 @@ import com.rennovel.framework.util.RennoVelLog;
 import com.rennovel.framework.util.ProgressBarUtil;
 import com.rennovel.framework.util.StringUtil;
 import com.rennovel.framework.util.cryptEx.RSAUtil;
-import com.rennovel.framework.util.util.MD5Util;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -58,7 +57,7 @@ public class RennoVelComImpl {
 			sign += entry.getValue().toString();
 		}
 		sign += "xxxx";
-		sign = MD5Util.getMd5(sign);
+		sign = StringUtil.MD5(sign);
 		treeMap.put("sign",sign);
 	}
 	
@@ -269,7 +268,7 @@ public class RennoVelComImpl {
 						}
 						if (callBack != null) {
 							RennoVelLog.d(sLogTag,"getOrderId: 开始调用httpcallback");
-							callBack.callBack(statusCode, msg, cpOrder);
+							callBack.callBack(statusCode, cpOrder, msg);
 						}
 						//关闭progressBar
 						ProgressBarUtil.hideProgressBar(RennoVelManager.getInstance().getActivity());

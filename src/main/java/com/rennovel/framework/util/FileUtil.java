@@ -1,6 +1,12 @@
 package com.rennovel.framework.util;
 
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * File helpers for the framework.
@@ -31,5 +37,38 @@ public class FileUtil {
             }
         }
         return file.delete() || !file.exists();
+    }
+
+    /**
+     * The whole asset as UTF-8 text, or null when it is missing or unreadable.
+     */
+    public static String readFileToString(Context context, String assetName) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int length;
+            while ((length = in.read(buffer)) != -1) {
+                out.write(buffer, 0, length);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            RennoVelLog.e("FileUtil", "readFileToString " + assetName + " : " + e);
+            return null;
+        }
+    }
+
+    /**
+     * The asset decoded as a drawable, or null when it is missing or no image.
+     */
+    public static Drawable getDrawableFromAsset(Context context, String assetName) {
+        if (assetName == null || assetName.isEmpty()) {
+            return null;
+        }
+        try (InputStream in = context.getAssets().open(assetName)) {
+            return Drawable.createFromStream(in, assetName);
+        } catch (IOException e) {
+            RennoVelLog.e("FileUtil", "getDrawableFromAsset " + assetName + " : " + e);
+            return null;
+        }
     }
 }
