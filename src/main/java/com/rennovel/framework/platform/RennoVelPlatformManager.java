@@ -904,4 +904,16 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 		}
 	}
 
+	@Override
+	public boolean isFunctionSupported(int funcId) {
+		return loginSdkManager != null && loginSdkManager.isFunctionSupported(funcId);
+	}
+
+	@Override
+	public void callFunction(Activity activity, int funcId) {
+		if(loginSdkManager != null){
+			loginSdkManager.callFunction(activity, funcId);
+		}
+	}
+
 }

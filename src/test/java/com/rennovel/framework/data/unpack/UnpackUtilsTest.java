@@ -38,7 +38,7 @@ public class UnpackUtilsTest {
     private final List<String> callbacks = Collections.synchronizedList(new ArrayList<>());
 
     /** Waits until the running unpack has finished and freed its slot. */
-    static void awaitIdle() throws Exception {
+    public static void awaitIdle() throws Exception {
         Field current = UnpackUtils.class.getDeclaredField("currentTask");
         current.setAccessible(true);
         long until = System.currentTimeMillis() + 20000;
@@ -82,7 +82,7 @@ public class UnpackUtilsTest {
         }
         File dest = tmp.newFolder("dest");
 
-        UnpackUtils.unpack(2, activity, (name, json) -> callbacks.add(json), packs, dest.getPath(), 3, 10);
+        UnpackUtils.unpack(1, activity, (name, json) -> callbacks.add(json), packs, dest.getPath(), 3, 10);
         awaitIdle();
 
         assertEquals(Arrays.asList("1", "1"), callbacks);
