@@ -20,6 +20,8 @@ import com.rennovel.framework.callbacklistener.IShowLogoCallBack;
 import com.rennovel.framework.callbacklistener.ISwitchAccountCallBack;
 import com.rennovel.framework.data.GameRoleInfo;
 import com.rennovel.framework.data.LoginSdk;
+import com.rennovel.framework.data.PaySdk;
+import com.rennovel.framework.platform.RennoVelPlatformManager;
 import com.rennovel.framework.data.SdkVersion;
 
 import org.junit.After;
@@ -366,5 +368,20 @@ public class RennoVelOpenApiTest {
         com.rennovel.framework.data.unpack.UnpackUtilsTest.awaitIdle();
         assertEquals(List.of("1", "1", "1"), packs);
         assertTrue(new File(obbDest, "readme.txt").isFile());
+    }
+
+    @Test
+    public void withoutALoginPluginInitRestsOnThePayPlugin() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RennoVelOpenApi.getInstance().setInitCallBack(new IInitCallBack() {
+            public void onSuccess() { events.add("init"); }
+            public void onFailed(String code, String msg) { events.add("initFailed"); }
+        });
+        LoginSdk.getInstance().getMap().clear();
+        PaySdk.getInstance().setData("jar_name", "no.such.Plugin");
+        RennoVelPlatformManager.getInstance().init(activity);
+        PaySdk.getInstance().setData("jar_name", "com.rennovel.forDemo.PluginImpl");
+        RennoVelPlatformManager.getInstance().init(activity);
+        assertEquals(List.of("initFailed", "init"), events);
     }
 }

@@ -114,10 +114,10 @@ public class Extend {
     /**
      * Unpacks the packs named into destDir (the data path when empty). A name that is a zip file
      * on disk is an expansion zip, and each of its entries is a pack; any other name is a pack in
-     * the assets. With report set, the callback stored by extend("SetGameUnzipCallBack") hears of
-     * each pack moved into place.
+     * the assets. With parallel set, two packs unzip at once. The callback stored by
+     * extend("SetGameUnzipCallBack") hears of each pack moved into place.
      */
-    public void gameUnzip(Activity activity, String destDir, String[] packNames, boolean report) {
+    public void gameUnzip(Activity activity, String destDir, String[] packNames, boolean parallel) {
         if (destDir == null || destDir.isEmpty()) {
             destDir = GetDataPath(activity);
         }
@@ -138,8 +138,8 @@ public class Extend {
                 RennoVelLog.e(TAG, "gameUnzip cannot read pack " + name + " : " + e);
             }
         }
-        int unzipCount = 1;
-        IExtendCallBack callBack = report && gameUnzipCallBack != null ? gameUnzipCallBack : new IExtendCallBack() {
+        int unzipCount = parallel ? 2 : 1;
+        IExtendCallBack callBack = gameUnzipCallBack != null ? gameUnzipCallBack : new IExtendCallBack() {
             @Override
             public void onResponse(String name, String json) {
                 RennoVelLog.d(TAG, "gameUnzip " + name + " " + json);

@@ -95,10 +95,11 @@ public abstract class UnpackTask implements Runnable {
         }
 
         // The full list is in place before any task is submitted, so an early finishTask never
-        // sees an empty list and ends the job too soon.
+        // sees an empty list and ends the job too soon. Submitting walks a copy, since tasks that
+        // finish meanwhile leave the list.
         this.unzipTasks = ut;
 
-        for (UnzipFileTask task : this.unzipTasks) {
+        for (UnzipFileTask task : new ArrayList<UnzipFileTask>(this.unzipTasks)) {
             Log.e("unpak", " [Unpack Task] | create unzip task : " + task + " | ");
             this.submit(task);
         }

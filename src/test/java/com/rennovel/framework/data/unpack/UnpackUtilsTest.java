@@ -41,7 +41,7 @@ public class UnpackUtilsTest {
     public static void awaitIdle() throws Exception {
         Field current = UnpackUtils.class.getDeclaredField("currentTask");
         current.setAccessible(true);
-        long until = System.currentTimeMillis() + 20000;
+        long until = System.currentTimeMillis() + 10000;
         while (current.get(null) != null && System.currentTimeMillis() < until) {
             Thread.sleep(20);
         }
@@ -82,7 +82,7 @@ public class UnpackUtilsTest {
         }
         File dest = tmp.newFolder("dest");
 
-        UnpackUtils.unpack(1, activity, (name, json) -> callbacks.add(json), packs, dest.getPath(), 3, 10);
+        UnpackUtils.unpack(2, activity, (name, json) -> callbacks.add(json), packs, dest.getPath(), 3, 10);
         awaitIdle();
 
         assertEquals(Arrays.asList("1", "1"), callbacks);
@@ -113,6 +113,22 @@ public class UnpackUtilsTest {
         assertEquals(3, opened[0]);
         assertFalse(new File(dest, "a.txt").exists());
         assertFalse(new File(dest, "temp").exists());
+    }
+
+    @Test
+    public void manyPacksOnTwoThreadsAllFinish() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        byte[] pack = Files.readAllBytes(zip("p.zip", "a/b.txt", "x").toPath());
+        for (int round = 0; round < 40; round++) {
+            List<PackFile> packs = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                packs.add(new PackFile("p" + i + ".zip", pack.length, path -> new ByteArrayInputStream(pack)));
+            }
+            UnpackUtils.unpack(2, activity, (name, json) -> callbacks.add(json), packs,
+                    tmp.newFolder("round" + round).getPath(), 3, 10);
+            awaitIdle();
+        }
+        assertEquals(120, callbacks.size());
     }
 
     private static PackFile pack(String path, long length) {
