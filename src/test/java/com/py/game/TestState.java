@@ -1,6 +1,11 @@
 package com.py.game;
 
+import com.adjust.sdk.Adjust;
+import com.android.billingclient.api.BillingClient;
+import com.facebook.AccessToken;
 import com.unity3d.player.UnityPlayer;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -24,6 +29,9 @@ public final class TestState {
             {"com.rennovel.framework.data.Extend", "instance"},
             {"com.rennovel.framework.util.FloatUtil", "instance"},
             {"com.rennovel.forDemo.PluginImpl", "instance"},
+            {"com.calteto.unitesdkbase.NativeContext", "ins"},
+            {"com.galmetec.UCenterManager", "ins"},
+            {"com.sdk.ad.ADService", "ins"},
     };
 
     private TestState() {
@@ -42,6 +50,10 @@ public final class TestState {
             }
         }
         UnityPlayer.sentMessages.clear();
+        MethodChannel.invocations.clear();
+        BillingClient.reset();
+        Adjust.trackedEvents.clear();
+        AccessToken.setCurrentAccessToken(null);
         UnityPlayer.listener = null;
     }
 }

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Facebook login, a sign-in service that cannot be had here: no one is logged in,
+ * and a started login is cancelled when its result comes back, unless a test's own call
+ * (LoginManager.provideToken) gives the access token.
+ */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+/** A finished Facebook login. */
+public final class LoginResult {
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}
