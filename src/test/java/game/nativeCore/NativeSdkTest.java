@@ -83,7 +83,7 @@ public class NativeSdkTest {
     }
 
     /** Plays the Dart side: a message of the given type, code and content. */
-    static void dart(String type, int code, String content) throws Exception {
+    public static void dart(String type, int code, String content) throws Exception {
         JSONObject msg = new JSONObject().put("type", type).put("code", String.valueOf(code)).put("content", content);
         MethodChannel.deliver(CHANNEL, "call", msg.toString());
         ShadowLooper.idleMainLooper();

@@ -34,7 +34,7 @@ import com.rennovel.framework.callbacklistener.IPayCallBack;
 import com.rennovel.framework.callbacklistener.ISwitchAccountCallBack;
 import com.rennovel.framework.data.GameRoleInfo;
 import com.rennovel.framework.data.LoginSdk;
-import com.rennovel.framework.util.ComUtil;
+import com.rennovel.framework.platform.RennoVelComImpl;
 import com.rennovel.openapi.RennoVelOpenApi;
 import com.py.game.SplashActivity;
 import com.py.tools.FixAndroidOCrash;
@@ -598,11 +598,11 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 	 * "value":...} to that method. The TreeMap keeps the tags sorted by key.
 	 */
 	public void extend(final String cpGameObjectName, String funcType, String jsonfunc){
-		Map<String, String> sourceMap = ComUtil.getInstance().jsonToTreeMap(jsonfunc);
-		Map<String, Object> map = new TreeMap<String, Object>();
-		for (Map.Entry<String, String> entry : sourceMap.entrySet()) {
+		Map<String, Object> sourceMap = RennoVelComImpl.jsonToTreeMap(jsonfunc);
+		TreeMap<String, Object> map = new TreeMap<String, Object>();
+		for (Map.Entry<String, Object> entry : sourceMap.entrySet()) {
 			final String tag = entry.getKey();
-			final String unityFuncName = entry.getValue();
+			final String unityFuncName = (String) entry.getValue();
 			IExtendCallBack extendCallBack = new IExtendCallBack() {
 				@Override
 				public void onResponse(String arg1,String arg2) {
@@ -666,7 +666,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 		mRequestRole.setPartyID(pPartyId);
 		mRequestRole.setProfessionId(professionId);
 		mRequestRole.setProfession(profession);
-		mRequestRole.setPartyID(partyRoleID);
+		mRequestRole.setPartyRoleId(partyRoleID);
 		mRequestRole.setPartyRoleName(partyRoleName);
 		mRequestRole.setFriendlist(friendlist);
 		boolean isCreate = false;

@@ -3,6 +3,7 @@ package com.py.game;
 import com.adjust.sdk.Adjust;
 import com.android.billingclient.api.BillingClient;
 import com.facebook.AccessToken;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.unity3d.player.UnityPlayer;
 
 import io.flutter.plugin.common.MethodChannel;
@@ -32,6 +33,7 @@ public final class TestState {
             {"com.calteto.unitesdkbase.NativeContext", "ins"},
             {"com.galmetec.UCenterManager", "ins"},
             {"com.sdk.ad.ADService", "ins"},
+            {"com.py.unity.IndraUnityPlayerindraActivity", "mAudioManager", "rennovel_debug_mode"},
     };
 
     private TestState() {
@@ -54,6 +56,8 @@ public final class TestState {
         BillingClient.reset();
         Adjust.trackedEvents.clear();
         AccessToken.setCurrentAccessToken(null);
+        CrashReport.appId = null;
+        CrashReport.appVersion = null;
         UnityPlayer.listener = null;
     }
 }

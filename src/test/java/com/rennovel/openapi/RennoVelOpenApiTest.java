@@ -60,7 +60,7 @@ public class RennoVelOpenApiTest {
         TestState.reset();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -101,7 +101,7 @@ public class RennoVelOpenApiTest {
     }
 
     /** Lets the next call through RennoVelManager's two-second throttle. */
-    static void unthrottle() throws Exception {
+    public static void unthrottle() throws Exception {
         for (String name : new String[]{"mLastLoginTime", "mLastLogoutTime", "mLastPayTime", "mLastInitTime"}) {
             Field field = RennoVelManager.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -109,26 +109,26 @@ public class RennoVelOpenApiTest {
         }
     }
 
-    static AlertDialog dialog() {
+    public static AlertDialog dialog() {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
-    static String title() {
+    public static String title() {
         return String.valueOf(shadowOf(dialog()).getTitle());
     }
 
-    static void pick(int item) {
+    public static void pick(int item) {
         shadowOf(dialog()).clickOnItem(item);
         idle();
     }
 
-    static void confirm() {
+    public static void confirm() {
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     /** The float view that FloatUtil added to the activity's window, or null. */
-    static View floatView(Activity activity) {
+    public static View floatView(Activity activity) {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getWindowManager());
         for (View view : windows.getViews()) {
             if (view.getClass().getSimpleName().equals("FloatView")) {
