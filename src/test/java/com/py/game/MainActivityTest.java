@@ -238,6 +238,15 @@ public class MainActivityTest {
         UnpackUtilsTest.awaitIdle();
         assertTrue(new File(dest, "readme.txt").isFile());
         assertEquals("GameRoot OnUnzip {\"tag\":\"解压回调成功通知!\",\"value\":\"1\"}", lastUnity());
+
+        RennoVelOpenApi.getInstance().isOpenLog(true);
+        activity.extend("OpenShare", "{\"share\":\"OnShare\"}");
+        RennoVelOpenApi.getInstance().isOpenLog(false);
+        boolean reached = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("RennoVelPlatformManager")) {
+            reached |= item.msg.equals("extend: 开始调用底层sdk");
+        }
+        assertTrue(reached);
     }
 
     /** A media store holding one image: the path the test names, added now. */
