@@ -23,7 +23,6 @@ import com.rennovel.framework.util.StringUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,7 +65,7 @@ public class Extend {
             String md5 = "";
             if (manifest != null) {
                 try (InputStream in = apk.getInputStream(manifest)) {
-                    md5 = StringUtil.MD5(readAll(in));
+                    md5 = StringUtil.MD5(FileUtil.readAll(in));
                 }
             }
             return md5 + "|" + apk.size();
@@ -154,7 +153,7 @@ public class Extend {
             return descriptor.getLength();
         } catch (IOException compressed) {
             try (InputStream in = activity.getAssets().open(name)) {
-                return readAll(in).length;
+                return FileUtil.readAll(in).length;
             }
         }
     }
@@ -263,15 +262,5 @@ public class Extend {
         } catch (Exception e) {
             RennoVelLog.e(TAG, "phone info " + key + " : " + e);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int length;
-        while ((length = in.read(buffer)) != -1) {
-            out.write(buffer, 0, length);
-        }
-        return out.toByteArray();
     }
 }

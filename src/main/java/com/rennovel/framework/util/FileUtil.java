@@ -44,13 +44,7 @@ public class FileUtil {
      */
     public static String readFileToString(Context context, String assetName) {
         try (InputStream in = context.getAssets().open(assetName)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int length;
-            while ((length = in.read(buffer)) != -1) {
-                out.write(buffer, 0, length);
-            }
-            return out.toString("UTF-8");
+            return new String(readAll(in), "UTF-8");
         } catch (IOException e) {
             RennoVelLog.e("FileUtil", "readFileToString " + assetName + " : " + e);
             return null;
@@ -70,5 +64,16 @@ public class FileUtil {
             RennoVelLog.e("FileUtil", "getDrawableFromAsset " + assetName + " : " + e);
             return null;
         }
+    }
+
+    /** Everything left in the stream; the caller closes it. */
+    public static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int length;
+        while ((length = in.read(buffer)) != -1) {
+            out.write(buffer, 0, length);
+        }
+        return out.toByteArray();
     }
 }

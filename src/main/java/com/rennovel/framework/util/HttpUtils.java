@@ -10,7 +10,6 @@ import com.rennovel.framework.util.http.ResponseInfo;
 import com.rennovel.framework.util.http.callback.RequestCallBack;
 import com.rennovel.framework.util.http.client.HttpRequest;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -95,13 +94,7 @@ public class HttpUtils {
                 return "";
             }
             try (InputStream stream = in) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int length;
-                while ((length = stream.read(buffer)) != -1) {
-                    out.write(buffer, 0, length);
-                }
-                return out.toString("UTF-8");
+                return new String(FileUtil.readAll(stream), "UTF-8");
             }
         } finally {
             connection.disconnect();
