@@ -1087,17 +1087,16 @@ public class PluginImpl extends RennoVelPlatformTemplate {
                     Log.e("rennovel", "isHandling requestPermission!!!!" + value);
                     Log.e("rennovel", "isHandling requestPermission!!!!" + value);
                 } else {
-                    // While this flag is set, further requestPermission calls are logged and
-                    // dropped, not queued. The grant callback clears it, and so do the buttons of
-                    // the denial dialogs.
-                    isHandlingRequestPermission = true;
-
                     JSONObject jsonObject = new JSONObject(value);
                     permissionStr = jsonObject.getString("permissionStr");
                     // getString coerces non-string values, so a JSON object given as customparams
                     // comes back as its JSON text. A missing key throws JSONException, which is
                     // caught and logged at the end of this method.
                     customparams = jsonObject.getString("customparams");
+                    // Set only once the value has parsed. While it is set, further
+                    // requestPermission calls are logged and dropped, not queued. The grant
+                    // callback clears it, and so do the buttons of the denial dialogs.
+                    isHandlingRequestPermission = true;
 
                     // Rebuilt for every request. The listener hands this map back, and its JSON
                     // form, with keys permissionStr and customparams, is the payload sent to
@@ -1120,13 +1119,13 @@ public class PluginImpl extends RennoVelPlatformTemplate {
                 if (isHandlingCheckPermission) {
                     Log.e("rennovel", "isHandling checkSelfPermission!!!!" + value);
                 } else {
-                    // The check flow has its own flag, so one check and one request can be in
-                    // progress together. Every listener outcome below clears it.
-                    isHandlingCheckPermission = true;
-
                     JSONObject jsonObject = new JSONObject(value);
                     permissionStr = jsonObject.getString("permissionStr");
                     customparams = jsonObject.getString("customparams");
+                    // The check flow has its own flag, set once the value has parsed, so one
+                    // check and one request can be in progress together. Every listener outcome
+                    // below clears it.
+                    isHandlingCheckPermission = true;
 
                     tm = new TreeMap<>();
                     tm.put("permissionStr", permissionStr);

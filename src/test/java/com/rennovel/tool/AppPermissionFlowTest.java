@@ -113,6 +113,19 @@ public class AppPermissionFlowTest {
     }
 
     @Test
+    public void aMalformedValueDoesNotBlockLaterPermissionCalls() {
+        String noCustomParams = "{\"permissionStr\":\"" + Manifest.permission.RECORD_AUDIO + "\"}";
+        RennoVelOpenApi.getInstance().setData(activity, "checkSelfPermission", noCustomParams);
+        RennoVelOpenApi.getInstance().setData(activity, "requestPermission", noCustomParams);
+        ShadowLooper.idleMainLooper();
+
+        setData("checkSelfPermission", Manifest.permission.RECORD_AUDIO);
+        assertEquals("onCheckPermissionFailed {\"customparams\":\"c1\",\"permissionStr\":\"android.permission.RECORD_AUDIO\"}", lastUnity());
+        setData("requestPermission", Manifest.permission.RECORD_AUDIO);
+        assertTrue(String.valueOf(shadowOf(dialog()).getMessage()).contains("[Phone]"));
+    }
+
+    @Test
     public void settingsStoreAndInstallIntents() {
         RennoVelOpenApi.getInstance().setData(activity, "OpenPermissionPage", "");
         ShadowLooper.idleMainLooper();
