@@ -53,16 +53,17 @@ public class GlobalData {
 
     void updateByStrings(Activity activity) {
         String logTypesStr = GUtils.getStringsValue(activity, "loginTypes");
-        // Split on "," with no trimming: "A,B" works but "A, B" throws on " B". An empty resource
-        // gives [""], which also throws, so at least one type is required. Repeat calls append,
-        // duplicates included.
+        // Split on "," with no trimming: "A,B" works but "A, B" throws on " B". An empty login
+        // types resource gives [""], which also throws, so at least one login type is required.
+        // Repeat calls append, duplicates included.
         String[] logTypes = logTypesStr.split(",");
         for (String logType : logTypes) {
             loginTypes.add(AccountAccessType.valueOf(logType));
         }
 
         String bindTypesStr = GUtils.getStringsValue(activity, "bindTypes");
-        String[] bindTypes = bindTypesStr.split(",");
+        // An empty resource means no bind types at all.
+        String[] bindTypes = bindTypesStr.isEmpty() ? new String[0] : bindTypesStr.split(",");
         for (String bindType : bindTypes) {
             this.bindTypes.add(AccountAccessType.valueOf(bindType));
         }
@@ -75,9 +76,7 @@ public class GlobalData {
 
         String level = GUtils.getStringsValue(activity, "log_level");
         if (!level.isEmpty()) {
-            // Only the field is set, so toJson reports this level while GLog keeps the one from
-            // setMode.
-            logLevel = LogLevel.valueOf(level);
+            setLogLevel(LogLevel.valueOf(level));
         }
     }
 

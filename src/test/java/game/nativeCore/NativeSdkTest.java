@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.view.View;
 
 import com.adjust.sdk.Adjust;
@@ -22,9 +23,11 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.py.game.TestState;
 import com.sdk.SDKFactory;
 import com.sdk.ad.ADService;
+import com.selvaren.lorbelio.BaseLorbeLio;
 import com.selvaren.lorbelio.LorbeLioService;
 import com.selvaren.lorbelio.LorbeLioType;
 import com.selvaren.lorbelio.UniteServiceType;
+import com.selvaren.lorbelio.login.UniteLoginParams;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,7 +54,11 @@ public class NativeSdkTest {
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        start(Activity.class);
+    }
+
+    private void start(Class<? extends Activity> type) {
+        activity = Robolectric.buildActivity(type).setup().get();
         NativeContext.get().init(activity, SDKFactory.createSDK(), msg -> {
             try {
                 sent.add(new JSONObject(msg.toJson()));
@@ -144,6 +151,37 @@ public class NativeSdkTest {
         setUp();
         dart("FLUTTER_INITED", 500, "");
         assertEquals("SDK_INIT_FAIL", last().getString("type"));
+    }
+
+    /** An app that configures no bind types: its bindTypes string is empty. */
+    public static class NoBindTypesActivity extends Activity {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                int bindTypes = base.getIdentifier("bindTypes", "string", getPackageName());
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == bindTypes ? "" : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anAppWithNoBindTypesStartsWithAnEmptyList() throws Exception {
+        TestState.reset();
+        sent.clear();
+        start(NoBindTypesActivity.class);
+        dart("FLUTTER_INITED", 100, "");
+        JSONObject global = new JSONObject(lastCallMessage().getString("content"));
+        assertEquals("[]", global.getJSONArray("bindTypes").toString());
+        assertEquals(5, global.getJSONArray("loginTypes").length());
     }
 
     private void login(String type) {
@@ -329,8 +367,9 @@ public class NativeSdkTest {
 
     @Test
     public void gameDataChannelsRoleEventsAndLifecycleReachTheSdks() throws Exception {
-        NativeAPIForUnity.updateGameData("{\"playerName\":\"hero\",\"playerLevel\":\"12\",\"newUser\":\"true\"}");
+        NativeAPIForUnity.updateGameData("{\"playerName\":\"hero\",\"playerLevel\":\"12\",\"newUser\":\"true\",\"gender\":\"1\"}");
         assertEquals("hero", NativeContext.get().getGameData().getPlayerName());
+        assertEquals(1, NativeContext.get().getGameData().getGender());
         assertEquals(12, NativeContext.get().getGameData().getPlayerLevel());
         assertTrue(NativeContext.get().getGameData().getNewUser());
         assertEquals("demo_user_channel", NativeAPIForUnity.getUserChannel());
@@ -341,9 +380,24 @@ public class NativeSdkTest {
         ShadowLooper.idleMainLooper();
 
         handshake();
+        LorbeLioService unite = UCenterManager.getIns().getContext().getService(UniteServiceType.UNITE);
+        List<String> hooks = new ArrayList<>();
+        unite.addSDK(new BaseLorbeLio(LorbeLioType.APPLE) {
+            public void init() { }
+            public void login(UniteLoginParams params) { }
+            public void logout() { hooks.add("logout"); }
+            public void destroy() { }
+            public void sdkConsume(String item) { }
+            public void refreshSDKPayPlans(List<String> plans) { }
+            public void onStart() { hooks.add("start"); }
+            public void onRestart() { hooks.add("restart"); }
+        });
+        // no sign-in has started, so there is no sign-in SDK to log out of
+        unite.logout();
         com.calteto.unitesdkbase.sdk.BaseSDK sdk = NativeContext.get().getSDK();
         sdk.onStart();
         sdk.onRestart();
+        assertEquals(List.of("start", "restart"), hooks);
         sdk.onResume();
         sdk.onPause();
         sdk.onStop();

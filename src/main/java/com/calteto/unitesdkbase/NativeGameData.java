@@ -165,10 +165,6 @@ public class NativeGameData {
         this.legionName = legionName;
     }
 
-    /**
-     * update() never sets gender, so it stays null until setGender is called. Before that, this
-     * throws NumberFormatException.
-     */
     public int getGender() {
         return Integer.parseInt(gender);
     }
@@ -211,5 +207,6 @@ public class NativeGameData {
         gameMoney = jsonObject.optString("gameMoney", "0");
         realMoney = jsonObject.optString("realMoney", "0");
         legionName = jsonObject.optString("legionName");
+        gender = jsonObject.optString("gender", "0");
     }
 }

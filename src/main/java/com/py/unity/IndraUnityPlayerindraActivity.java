@@ -500,7 +500,9 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 			ApplicationInfo appInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			defaultValue = appInfo.metaData.getString(key);
+			if (appInfo.metaData != null) {
+				defaultValue = appInfo.metaData.getString(key, defaultValue);
+			}
 			return defaultValue;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
@@ -720,7 +722,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 		// 回放在设置gameObjectName之前缓存的初始化结果
 		switch (initState){
 			case INIT_SUCCESS:
-				callUnityFunc("onInitSuccess", new JSONObject().toString());
+				callUnityFunc("_onInitSuccess", new JSONObject().toString());
 				break;
 			case INIT_FAILED:
 				JSONObject json = new JSONObject();
@@ -729,7 +731,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				callUnityFunc("onInitFailed", json.toString());
+				callUnityFunc("_onInitFailed", json.toString());
 				break;
 		}
 		// Resetting the state means the cached result is replayed at most once.

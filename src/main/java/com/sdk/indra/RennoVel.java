@@ -101,7 +101,7 @@ public class RennoVel extends BaseSDK {
 
     @Override
     public void onStart() {
-        indraLorbeLio.onRestart();
+        indraLorbeLio.onStart();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class IndraLorbeLio extends BaseSDK {
 
     @Override
     public void onStart() {
-        RennoVel.onRestart();
+        RennoVel.onStart();
     }
 
     @Override

@@ -108,8 +108,9 @@ public final class LorbeLioService extends BasicService implements INativeLifeCy
      */
     public void logout()
     {
-
-        currLoginSDK.logout();
+        if (currLoginSDK != null) {
+            currLoginSDK.logout();
+        }
     }
     /**
      * 是否存在sdk

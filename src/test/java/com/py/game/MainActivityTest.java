@@ -27,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.rennovel.framework.CallBackListenerManager;
 import com.rennovel.framework.data.LoginSdk;
 import com.rennovel.framework.data.unpack.UnpackUtilsTest;
 import com.rennovel.openapi.RennoVelOpenApi;
@@ -91,9 +92,13 @@ public class MainActivityTest {
         assertEquals("INIT_SDK_PFDATA", new JSONObject(first.substring(23)).getString("type"));
         int before = UnityPlayer.sentMessages.size();
         activity.setUnityGameObjectName("GameRoot");
-        assertEquals(List.of("GameRoot onInitSuccess {}"), unity(before));
+        assertEquals(List.of("GameRoot _onInitSuccess {}"), unity(before));
         activity.setUnityGameObjectName("GameRoot");
         assertEquals(1, unity(before).size());
+        activity.setUnityGameObjectName("");
+        CallBackListenerManager.getInstance().getInitCallBack().onFailed("no config", "");
+        activity.setUnityGameObjectName("GameRoot");
+        assertEquals("GameRoot _onInitFailed {\"msg\":\"no config\"}", lastUnity());
 
         unthrottle();
         activity.doInit();
@@ -323,6 +328,7 @@ public class MainActivityTest {
         assertEquals("demo_channel", activity.getChannelId());
         assertEquals("v1.0.0", activity.getSDKVersion());
         assertEquals("demo_channel", activity.getCustomData("indra_channel_id"));
+        assertEquals("", activity.getCustomData("no_such_key"));
         assertEquals("", activity.getUserId_2());
         assertEquals("", activity.getPlatformUserId());
     }
