@@ -71,9 +71,9 @@ public class RennoVelHttpApi {
         }
     }
 
-    public void send(RennoVelHttpMethod httpMethod, final String url, Map<String, String> headers,
+    public void send(RennoVelHttpMethod httpMethod, final String url, Map<String, String> requestBodies,
             final IHttpRequestJsonCallBack callBack) {
-        send(httpMethod, url, null, headers, callBack);
+        send(httpMethod, url, null, requestBodies, callBack);
     }
 
     /**

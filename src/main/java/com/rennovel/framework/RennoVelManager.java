@@ -252,9 +252,7 @@ public class RennoVelManager {
     //供给外部调用--登录接口
     public void login(Activity activity){
         if(_callBackListenerManager.getLoginCallBack() == null){
-            // This toast uses the activity saved by setActivity, not the argument, so it depends
-            // on init or showLogo having run first.
-            Toast.makeText(getActivity(),"没有设置登录回调！！请在登录前设置setLoginCallBack!",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"没有设置登录回调！！请在登录前设置setLoginCallBack!",Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -277,7 +275,7 @@ public class RennoVelManager {
     //供给外部调用--注销接口
     public void logout(Activity activity){
         if(_callBackListenerManager.getLogoutCallBack() == null){
-            Toast.makeText(getActivity(),"没有设置注销回调！！请在注销前设置setLogoutCallBack!",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"没有设置注销回调！！请在注销前设置setLogoutCallBack!",Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -301,7 +299,7 @@ public class RennoVelManager {
         RennoVelLog.d(sLogTag,"pay");
 
         if(_callBackListenerManager.getPayCallBack() == null){
-            Toast.makeText(this.getActivity(),"没有设置支付回调！！请在支付前设置setPayCallBack!",Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity,"没有设置支付回调！！请在支付前设置setPayCallBack!",Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -604,13 +602,13 @@ public class RennoVelManager {
     //供给外部调用--切换账号接口
     public void switchAccount(Activity activity){
         RennoVelLog.d(sLogTag,"switchAccount");
-        _RennoVelImplManager.switchAccount(getActivity());
+        _RennoVelImplManager.switchAccount(activity);
     }
 
     //供给外部调用--测试接口
     public void showTest(Activity activity){
         RennoVelLog.d(sLogTag,"showTest");
-        _RennoVelImplManager.showTest(getActivity());
+        _RennoVelImplManager.showTest(activity);
     }
 
     //供给framework使用--设置当前activity

@@ -26,10 +26,9 @@ public class SplashActivity extends IndraSplashActivity {
 
     @Override
     public void onSplashStop() {
-        // The intent is limited to this app's package, and finish() removes the splash so Back
+        // The intent opens this app's launcher activity, and finish() removes the splash so Back
         // does not return to it.
-        Intent intent = new Intent();
-        intent.setPackage(this.getPackageName());
+        Intent intent = getPackageManager().getLaunchIntentForPackage(this.getPackageName());
         startActivity(intent);
         finish();
     }

@@ -267,15 +267,17 @@ public class RennoVelOpenApi {
     }
 
     /**
-     * defaultValue is returned only when the package lookup throws. A key that is not in the
-     * meta-data gives null from the Bundle, not defaultValue.
+     * defaultValue is returned when the package lookup throws or the manifest has no meta-data. A
+     * key that is not in the meta-data gives null from the Bundle, not defaultValue.
      */
     public String getMetaData(Activity activity, String key, String defaultValue) {
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(
                     activity.getPackageName(), PackageManager.GET_META_DATA);
-            String msg = applicationInfo.metaData.getString(key);
-            return msg;
+            if (applicationInfo.metaData != null) {
+                String msg = applicationInfo.metaData.getString(key);
+                return msg;
+            }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -285,16 +287,18 @@ public class RennoVelOpenApi {
     }
 
     /**
-     * defaultValue is returned only when the package lookup throws. A key that is not in the
-     * meta-data gives 0 from Bundle.getInt.
+     * defaultValue is returned when the package lookup throws or the manifest has no meta-data. A
+     * key that is not in the meta-data gives 0 from Bundle.getInt.
      */
     public int getIntMetaData(Activity activity, String key, int defaultValue) {
         try {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(
                     activity.getPackageName(), PackageManager.GET_META_DATA);
 
-            int intval = applicationInfo.metaData.getInt(key);
-            return intval;
+            if (applicationInfo.metaData != null) {
+                int intval = applicationInfo.metaData.getInt(key);
+                return intval;
+            }
 
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

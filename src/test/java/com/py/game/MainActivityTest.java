@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -345,6 +346,11 @@ public class MainActivityTest {
         assertFalse(splashController.get().isFinishing());
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
         assertTrue(splashController.get().isFinishing());
+        ActivityController<com.rennovel.framework.SplashActivity> proxySplash =
+                Robolectric.buildActivity(com.rennovel.framework.SplashActivity.class).setup();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Intent game = shadowOf(proxySplash.get()).getNextStartedActivity();
+        assertEquals(new ComponentName(activity, MainActivity.class), game.getComponent());
 
         activity.showAlert("Server busy");
         assertEquals("Server busy", String.valueOf(shadowOf(dialog()).getMessage()));

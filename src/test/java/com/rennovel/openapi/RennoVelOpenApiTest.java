@@ -88,6 +88,19 @@ public class RennoVelOpenApiTest {
     }
 
     @Test
+    public void switchAccountBeforeInitReachesThePluginWithTheGivenActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RennoVelOpenApi.getInstance().isOpenLog(true);
+        RennoVelManager.getInstance().switchAccount(activity);
+        idle();
+        List<String> reached = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.rennovel.forDemo.PluginImpl")) {
+            reached.add(item.msg);
+        }
+        assertTrue(reached.toString(), reached.contains("switch"));
+    }
+
+    @Test
     public void initReachesThePluginOnceWithinTwoSeconds() {
         Activity activity = initialized();
         assertEquals(List.of("init"), events);
@@ -336,6 +349,11 @@ public class RennoVelOpenApiTest {
         assertEquals("v1.0.0", api.getChannelSdkVersion(activity));
         assertEquals("v1.0.0", api.getSdkVersion(activity));
         assertEquals("demo_channel", api.getPlatformConfig("indra_channel_id", ""));
+
+        // an app whose manifest declares no meta-data gets the defaults
+        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo("com.py.game").applicationInfo.metaData = null;
+        assertEquals("", api.getChannelId(activity));
+        assertEquals(-1, api.getIntMetaData(activity, "indra_splash_color", -1));
     }
 
     @Test

@@ -245,7 +245,7 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 			if(loginSdkManager != null){
 				// runOnUiThread runs at once if already on the UI thread, otherwise it posts. In
 				// the posted case, an exception inside run() escapes the surrounding try. The same
-				// holds for every runOnUiThread call below.
+				// holds for every runOnUiThread call below but those of login and pay.
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -293,7 +293,14 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 					@Override
 					public void run() {
 						RennoVelLog.d(RennoVelPlatformManager.sLogTag, "login: 开始调用底层sdk");
-						loginSdkManager.login(activity);
+						// The try sits inside run(), as in pay, since a posted call runs after
+						// login() has returned.
+						try {
+							loginSdkManager.login(activity);
+						}catch (Exception e){
+							RennoVelLog.d(sLogTag, "login: 调用崩溃了。。。");
+							e.printStackTrace();
+						}
 					}
 				});
 

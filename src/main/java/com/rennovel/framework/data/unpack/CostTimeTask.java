@@ -45,8 +45,8 @@ public abstract class CostTimeTask {
     }
 
     /**
-     * Adds the requested time even if the sleep is cut short. An interrupt is only logged, and it
-     * clears the thread's interrupt flag.
+     * Adds the requested time even if the sleep is cut short. An interrupt is logged and the
+     * thread's interrupt flag set again, so the caller's loop sees it.
      */
     protected void sleep(long time) {
         try {
@@ -54,6 +54,7 @@ public abstract class CostTimeTask {
             Thread.sleep(time);
         } catch (InterruptedException e) {
             Log.e("unpak", "", e);
+            Thread.currentThread().interrupt();
         }
 
     }

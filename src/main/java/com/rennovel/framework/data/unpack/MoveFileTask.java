@@ -58,7 +58,8 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
 
             try {
 
-                // A failed mkdirs uses up an attempt with no sleep and leaves t0 as it was.
+                // A failed mkdirs uses up an attempt with no sleep and leaves t0 as it was. An
+                // attempt that gets through clears it.
                 if (!UnpackTask.mkdirs(this.targetDir)) {
                     Log.e("unpak", this.name() + " | move [dir] failed | create dir failed : " + this.targetDir + " | times ： " + this.times);
                     continue;
@@ -67,6 +68,7 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
                 // Replaced with what is left after each attempt, so the last set is the failures
                 // that get reported.
                 this.files = this.doMove(this.files);
+                t0 = null;
             } catch (Throwable t) {
                 t0 = t;
             }

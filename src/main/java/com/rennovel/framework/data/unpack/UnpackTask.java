@@ -105,6 +105,12 @@ public abstract class UnpackTask implements Runnable {
         }
 
         Log.e("unpak", " [Unpack Task] | create unzip task finish | size : " + ut.size());
+        // With no packs no task will call back, so the job ends here.
+        if (this.zipFilePaths.isEmpty()) {
+            synchronized (this) {
+                this.doAllFinish(true);
+            }
+        }
     }
 
     /**
@@ -152,9 +158,9 @@ public abstract class UnpackTask implements Runnable {
                 return;
             }
 
-            // Any unzip failure ends the job with false once all unzip tasks are done. With none,
-            // the last move task reports completion.
-            if (!this.failUnzipTasks.isEmpty()) {
+            // Any unzip failure ends the job with false once all unzip tasks are done and no move
+            // task is left. Otherwise the last move task reports completion.
+            if (!this.failUnzipTasks.isEmpty() && this.moveTasks.isEmpty()) {
                 this.doAllFinish(false);
             }
         }

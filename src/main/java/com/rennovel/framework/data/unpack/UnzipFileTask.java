@@ -82,9 +82,11 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
                 return;
             }
             try {
-                // A failed mkdirs uses up an attempt with no pause.
+                // A failed mkdirs uses up an attempt with no pause, and is the error reported if
+                // no attempt gets further.
                 if (!UnpackTask.mkdirs(outputDir)) {
                     Log.e("unpak", name() + " | unzip [zipPack] failed | create dir failed : " + outputDir + " | times ： " + times);
+                    throwable = new UnzipTaskException(name() + " | create dir failed : " + outputDir);
                     times++;
                     continue;
                 }
@@ -232,9 +234,8 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
                 return UnzipResult.PASS;
             }
 
-            // createNewFile returns false when the path already exists, and that counts as a
-            // failed try.
-            if (!file.createNewFile()) {
+            // A file already at the path, from an earlier try or pass, is overwritten below.
+            if (!file.exists() && !file.createNewFile()) {
                 success = false;
                 Log.w("unpak", name() + " | unzip [entry] failed | createNewFile failed : " + file + " | times " + tryCount);
             }

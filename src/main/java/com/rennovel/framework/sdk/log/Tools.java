@@ -220,9 +220,8 @@ public final class Tools {
         // end of file, so lines after a blank one are ignored. A missing asset or a parse error
         // returns whatever was collected so far.
         Map<String, String> map = new HashMap<String, String>();
-        try {
-            InputStream inputStream = context.getAssets().open(nameSpace);
-            BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+        try (InputStream inputStream = context.getAssets().open(nameSpace);
+             BufferedReader bf = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
 
             String result = bf.readLine();
             while (!TextUtils.isEmpty(result)) {
@@ -248,7 +247,6 @@ public final class Tools {
                 }
                 result = bf.readLine();
             }
-            bf.close();
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -25,7 +25,7 @@ public class ViewInjectInfo {
 
     public int hashCode() {
         // Mixes the value hash with parentId, for example a value hash of 5 and a parentId of 2
-        // gives 5 * 31 + 2 = 157.
-        return this.value.hashCode() * 31 + this.parentId;
+        // gives 5 * 31 + 2 = 157. A null value hashes as 0, matching equals.
+        return (this.value == null ? 0 : this.value.hashCode()) * 31 + this.parentId;
     }
 }

@@ -113,6 +113,58 @@ public class UnpackUtilsTest {
         assertEquals(3, opened[0]);
         assertFalse(new File(dest, "a.txt").exists());
         assertFalse(new File(dest, "temp").exists());
+
+        // a target that is a file leaves no folder to unzip into
+        PackFile good = new PackFile("good.zip", whole.length, path -> new ByteArrayInputStream(whole));
+        UnpackUtils.unpack(1, activity, (name, json) -> callbacks.add(json),
+                Collections.singletonList(good), tmp.newFile("blocked").getPath(), 3, 10);
+        awaitIdle();
+        assertTrue(callbacks.isEmpty());
+    }
+
+    @Test
+    public void theJobEndsOnlyOnceEveryPackIsSettled() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnpackUtils.unpack(1, activity, (name, json) -> callbacks.add(json),
+                Collections.<PackFile>emptyList(), tmp.newFolder("none").getPath(), 3, 10);
+        awaitIdle();
+
+        byte[] whole = Files.readAllBytes(zip("late.zip", "late.txt", "late").toPath());
+        PackFile corrupt = new PackFile("corrupt.zip", 40, path -> new ByteArrayInputStream(Arrays.copyOf(whole, 40)));
+        PackFile late = new PackFile("late.zip", whole.length, path -> {
+            try {
+                Thread.sleep(600);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return new ByteArrayInputStream(whole);
+        });
+        File dest = tmp.newFolder("dest");
+        UnpackUtils.unpack(2, activity, (name, json) -> callbacks.add(json), Arrays.asList(corrupt, late), dest.getPath(), 3, 10);
+        awaitIdle();
+        assertEquals(Arrays.asList("1"), callbacks);
+        assertEquals("late", read(new File(dest, "late.txt")));
+    }
+
+    @Test
+    public void aPassCutShortIsReadAgainOverWhatItWrote() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StringBuilder digits = new StringBuilder();
+        java.util.Random random = new java.util.Random(1);
+        for (int i = 0; i < 20000; i++) {
+            digits.append(random.nextInt(10));
+        }
+        byte[] whole = Files.readAllBytes(zip("two.zip", "a.txt", "first", "b.txt", digits.toString()).toPath());
+        int[] opened = {0};
+        PackFile pack = new PackFile("two.zip", whole.length, path ->
+                new ByteArrayInputStream(opened[0]++ == 0 ? Arrays.copyOf(whole, whole.length - 1000) : whole));
+        File dest = tmp.newFolder("dest");
+
+        UnpackUtils.unpack(1, activity, (name, json) -> callbacks.add(json), Collections.singletonList(pack), dest.getPath(), 3, 10);
+        awaitIdle();
+        assertEquals(Arrays.asList("1"), callbacks);
+        assertEquals("first", read(new File(dest, "a.txt")));
+        assertEquals(digits.toString(), read(new File(dest, "b.txt")));
     }
 
     @Test
