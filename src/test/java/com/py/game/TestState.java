@@ -29,6 +29,7 @@ public final class TestState {
             {"com.rennovel.framework.data.SdkVersion", "_instance"},
             {"com.rennovel.framework.data.Extend", "instance"},
             {"com.rennovel.framework.util.FloatUtil", "instance"},
+            {"com.rennovel.framework.util.RennoVelLog", "openLog"},
             {"com.rennovel.forDemo.PluginImpl", "instance"},
             {"com.calteto.unitesdkbase.NativeContext", "ins"},
             {"com.galmetec.UCenterManager", "ins"},

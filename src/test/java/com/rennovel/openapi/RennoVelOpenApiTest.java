@@ -76,13 +76,19 @@ public class RennoVelOpenApiTest {
         return activity;
     }
 
-    @Test
-    public void applicationStartLoadsTheConfigAndThePlugin() {
-        assertEquals("com.rennovel.forDemo.PluginImpl", LoginSdk.getInstance().getData("jar_name", ""));
+    /** What the demo plug-in has logged so far. */
+    private static List<String> pluginLog() {
         List<String> reached = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.rennovel.forDemo.PluginImpl")) {
             reached.add(item.msg);
         }
+        return reached;
+    }
+
+    @Test
+    public void applicationStartLoadsTheConfigAndThePlugin() {
+        assertEquals("com.rennovel.forDemo.PluginImpl", LoginSdk.getInstance().getData("jar_name", ""));
+        List<String> reached = pluginLog();
         assertTrue(reached.toString(), reached.contains("attachBaseContext"));
         assertTrue(reached.toString(), reached.contains("applicationOnCreate"));
     }
@@ -93,10 +99,7 @@ public class RennoVelOpenApiTest {
         RennoVelOpenApi.getInstance().isOpenLog(true);
         RennoVelManager.getInstance().switchAccount(activity);
         idle();
-        List<String> reached = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("com.rennovel.forDemo.PluginImpl")) {
-            reached.add(item.msg);
-        }
+        List<String> reached = pluginLog();
         assertTrue(reached.toString(), reached.contains("switch"));
     }
 
