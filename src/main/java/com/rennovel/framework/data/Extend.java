@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 
-import com.raz_android.vending.expansion.zipfile.ZipResourceFile;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.rennovel.framework.RennoVelPublicVariables;
 import com.rennovel.framework.callbacklistener.IExtendCallBack;
 import com.rennovel.framework.data.unpack.AssetsInputStreamOpener;

@@ -1,6 +1,6 @@
 package com.rennovel.framework.data.unpack;
 
-import com.raz_android.vending.expansion.zipfile.ZipResourceFile;
+import com.android.vending.expansion.zipfile.ZipResourceFile;
 
 import java.io.IOException;
 import java.io.InputStream;

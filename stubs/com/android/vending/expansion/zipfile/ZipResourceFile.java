@@ -3,7 +3,7 @@
  * replacement over java.util.zip that opens a zip by path, lists its entries with their lengths
  * and opens an entry by name.
  */
-package com.raz_android.vending.expansion.zipfile;
+package com.android.vending.expansion.zipfile;
 
 import java.io.FileNotFoundException;
 import java.io.FilterInputStream;
