@@ -73,8 +73,8 @@ public class SuperSDKPFData {
         this.osName = SDKOSType.ANDROID.getOSName();
         this.sdkVersion = json.optString("sdkVersion", "v1");
         this.sandBox = json.optString("sandBox", "false");
-        this.loginIP =  json.optString(" loginIP", "");
-        this.payIP = json.optString(" payIP", "");
+        this.loginIP = json.optString("loginIP", "");
+        this.payIP = json.optString("payIP", "");
         this.marking = json.optString("marking", "");
     }
 }

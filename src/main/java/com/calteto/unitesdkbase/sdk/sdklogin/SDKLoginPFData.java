@@ -76,7 +76,7 @@ public class SDKLoginPFData {
     }
 
     void update(JSONObject json){
-        this.sdkType = json.optString("platformSDKVersion", SDKType.QUICK.getSdkName());
+        this.sdkType = json.optString("sdkType", SDKType.QUICK.getSdkName());
         this.platformSDKVersion = json.optString("platformSDKVersion", "");
         this.authParams = new ArrayList<>();
         JSONArray array = json.optJSONArray("authParams");
