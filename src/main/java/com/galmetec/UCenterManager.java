@@ -229,7 +229,7 @@ public final class UCenterManager implements INativeLifeCycle, FlutterChannelHan
 
         @Override
         public void onLogout() {
-            ((LoginService) context.getService(AppServiceType.LOGIN)).onOthersdkLogout();
+            ((LoginService) context.getService(AppServiceType.LOGIN)).onOtherSDKLogout();
         }
 
         @Override

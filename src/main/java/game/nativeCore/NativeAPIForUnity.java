@@ -163,7 +163,7 @@ public class NativeAPIForUnity {
 		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				NativeContext.get().getSDKPayService().sdkConsum(order);
+				NativeContext.get().getSDKPayService().sdkConsume(order);
 			}
 		});
 	}

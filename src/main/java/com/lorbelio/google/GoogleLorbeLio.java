@@ -164,7 +164,6 @@ public class GoogleLorbeLio extends BaseLorbeLio implements PurchasesUpdatedList
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                 for (SkuDetails details : skuDetailsList) {
                     String skuId = details.getSku();
-                    String price = details.getPrice();
                     // The first details seen for a SKU are kept, and later responses do not
                     // overwrite them.
                     if (!skuMap.containsKey(skuId)) {

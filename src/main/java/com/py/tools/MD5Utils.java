@@ -42,9 +42,9 @@ public class MD5Utils {
                 Log.e(TAG, "=================== FileInputStream:"+md5+"_"+useTime+" ===========================");
 
                 long t2 = System.currentTimeMillis();
-                String md53 = getFileMd53(fi);
+                String md5ByRandomAccess = getFileMd5ByRandomAccessFile(fi);
                 long useTime2 =System.currentTimeMillis() - t2;
-                Log.e(TAG, "=================== RandomAccessFile:"+md53+"_"+useTime2+" ===========================");
+                Log.e(TAG, "=================== RandomAccessFile:"+md5ByRandomAccess+"_"+useTime2+" ===========================");
 
                 Log.e(TAG, "=================== testGetMD5Runnable end =========================== ");
             } catch (Exception e) {
@@ -113,7 +113,7 @@ public class MD5Utils {
     }
 
     // 用 RandomAccessFile 计算文件MD5，失败时返回空串
-    public static String getFileMd53(File file) {
+    public static String getFileMd5ByRandomAccessFile(File file) {
         MessageDigest messageDigest = null;
         RandomAccessFile in = null;
 

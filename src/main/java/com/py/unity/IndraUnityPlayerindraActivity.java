@@ -68,7 +68,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 	private IndraUnitySwitchAccountNotify switchAccountNotify = new IndraUnitySwitchAccountNotify();
 	private IndraUnityLogoutNotify logoutNotify = new IndraUnityLogoutNotify();
 	private IndraUnityPayNotify payNotify = new IndraUnityPayNotify();
-	private IndraUnityExitNotiry exitNotiry = new IndraUnityExitNotiry();
+	private IndraUnityExitNotify exitNotify = new IndraUnityExitNotify();
 
 	private static AudioManager mAudioManager;
 
@@ -169,13 +169,13 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 		}
 
 		String buglyAppId = LoginSdk.getInstance().getData(BUGLYAPPID, "");
-		String AndroidBuglyAppId = LoginSdk.getInstance().getData(ANDROID_BUGLYAPPID, "");
+		String androidBuglyAppId = LoginSdk.getInstance().getData(ANDROID_BUGLYAPPID, "");
 
 		// A non-empty AndroidBuglyAppid overrides buglyAppid.
-		if (!"".equals(AndroidBuglyAppId)) {
+		if (!"".equals(androidBuglyAppId)) {
 			Log.d(TAG, "old setting buglyAppId:" + buglyAppId);
-			Log.d(TAG, "first use AndroidbuglyAppId:" + AndroidBuglyAppId);
-			buglyAppId = AndroidBuglyAppId;
+			Log.d(TAG, "first use AndroidbuglyAppId:" + androidBuglyAppId);
+			buglyAppId = androidBuglyAppId;
 		}
 
 		// With both ids empty, Bugly is never initialized.
@@ -307,7 +307,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
         Log.e(TAG, "onVolumeChanged()--->" + "volume = " + volume+ "--->volumeMax:"+volumeMax);
 		// Converts to a 0..1 ratio rounded to three decimals. For example, 7 of 15 gives 466.67,
 		// which rounds to 467 and becomes 0.467.
-		mVolume = (float)Math.round(((float)volume / (float)volumeMax * (float)1000)) / (float)1000;
+		mVolume = Math.round((float) volume / volumeMax * 1000) / 1000f;
 		if (rennovel_debug_mode){
 			Toast.makeText(this,"debug_mode模式下才显示！音量变化："+String.valueOf(mVolume), Toast.LENGTH_SHORT).show();
 		}
@@ -344,7 +344,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 		.setLoginCallBack(loginNotify)
 		.setLogoutCallBack(logoutNotify)
 		.setPayCallBack(payNotify)
-		.setExitCallBack(exitNotiry)
+		.setExitCallBack(exitNotify)
 		.setSwitchAccountCallBack(switchAccountNotify);
 
 		// The proxy app id is read as int meta-data, defaulting to 0, then turned into a string. A
@@ -526,17 +526,16 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 	 * 获取当前音量大小(播放多媒体的音量)
 	 */
 	public  static float getCurrentFloatVolume(Activity activity) {
-		float current = 0;
 		// The AudioManager is cached in a static field from the first activity passed in, and
 		// later calls reuse it.
 		if (null == mAudioManager) {
 			mAudioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		}
-		float max = (float)(mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-		current = (float)(mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+		float max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		float current = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		// Same three-decimal rounding as onVolumeChanged. For example, 15 of 15 gives 1.0.
-		float result = (float)Math.round((current / max * 1000)) / 1000f;
+		float result = Math.round(current / max * 1000) / 1000f;
 
 		Log.d("MUSIC","max : "+max+" current : "+current);
 
@@ -826,14 +825,14 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
         
                     HashMap<String, Object> objs = (HashMap<String, Object>) msg.obj;
         
-                    RennoVelPayInfo mIndarPayInfo = (RennoVelPayInfo) objs.get("orderInfo");
+                    RennoVelPayInfo mPayInfo = (RennoVelPayInfo) objs.get("orderInfo");
                     GameRoleInfo mGameRoleInfo = (GameRoleInfo) objs.get("roleInfo");
 
 					// Stores the extras of the most recent payment. The pay callbacks echo this
 					// value, so with overlapping payments they all report the latest one.
-					_extraParam = mIndarPayInfo.getExtrasParams();
+					_extraParam = mPayInfo.getExtrasParams();
 
-                    RennoVelOpenApi.getInstance().pay(this, mIndarPayInfo, mGameRoleInfo);
+                    RennoVelOpenApi.getInstance().pay(this, mPayInfo, mGameRoleInfo);
         
                 }
                 break;
@@ -985,7 +984,7 @@ public abstract class IndraUnityPlayerindraActivity extends GameActivity impleme
 	 */
 	private String _extraParam = "";
 
-	private class IndraUnityExitNotiry implements IExitCallBack{
+	private class IndraUnityExitNotify implements IExitCallBack{
 		@Override
 		public void onNoExiterProvide() {
 			//sdk没有退出框方法

@@ -46,11 +46,10 @@ public class ADService {
     final private String SUB_CHANNEL = "subChannel";
     final private String RAW_CHANNEL = "rawChannel";
 
-    public void setAdEvent(List<NativeParam> sdkPayGameOrders){
+    public void setAdEvent(List<NativeParam> params){
         Log.d(TAG,"=== setAdEvent start!!!");
         try {
-            AdJustEventType eventType;
-            eventType = AdJustEventType.valueOf(String.valueOf(sdkPayGameOrders.get(0).getValue()));
+            AdJustEventType eventType = AdJustEventType.valueOf(String.valueOf(params.get(0).getValue()));
             Log.d(TAG,"setAdEvent:"+ eventType.toString());
             Activity context = NativeContext.get().getContext();
             int stringId = context.getResources().getIdentifier(eventType.toString(), "string", context.getPackageName());
@@ -60,7 +59,7 @@ public class ADService {
 
             AdjustEvent adjustEvent = new AdjustEvent(eventToken);
 
-			double proce = 0;
+			double price = 0;
 			String currency ="";
 
 
@@ -70,9 +69,9 @@ public class ADService {
 			String userChannel = "";
 			String subChannel = "";
 			String rawChannel = "";
-            for(NativeParam param:sdkPayGameOrders){
+            for(NativeParam param:params){
 				if(param.getKey().equals("price")){
-                    proce = (Double)param.getValue();
+                    price = (Double)param.getValue();
                 }else if(param.getKey().equals("currency")){
                     currency = (String)param.getValue();
                 }else if(param.getKey().equals("orderId")){
@@ -90,10 +89,10 @@ public class ADService {
                 }
             }
 
-            Log.d(TAG,"setAdEvent price:"+ proce+", currency:"+ currency+", orderId:"+ orderId);
-			if(proce!=0 && !currency.equals("") &&!orderId.equals("")){
+            Log.d(TAG,"setAdEvent price:"+ price+", currency:"+ currency+", orderId:"+ orderId);
+			if(price!=0 && !currency.equals("") &&!orderId.equals("")){
                 Log.d(TAG,"setAdEvent Revenue event ！！！");
-                adjustEvent.setRevenue(proce, currency);
+                adjustEvent.setRevenue(price, currency);
                 adjustEvent.setOrderId(orderId);
             }
 

@@ -54,7 +54,7 @@ public class GooglePlaySDK extends BaseSDK implements PurchasesUpdatedListener{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billingClient = BillingClient.newBuilder(NativeContext.get().getContext()).enablePendingPurchases().setListener((PurchasesUpdatedListener) this).build();
+        billingClient = BillingClient.newBuilder(NativeContext.get().getContext()).enablePendingPurchases().setListener(this).build();
         Log.w(TAG, "onCreate billingClientStateListener");
         billingClient.startConnection(billingClientStateListener);
     }
@@ -165,7 +165,7 @@ public class GooglePlaySDK extends BaseSDK implements PurchasesUpdatedListener{
             Log.w(TAG, "handlePurchase ... skuDetails.getOriginalJson():" + skuInfo.getOriginalJson());
             long priceAmountMicros = skuInfo.getPriceAmountMicros();
             Log.w(TAG, "handlePurchase ... getPriceAmountMicros:" + priceAmountMicros);
-            double proce = priceAmountMicros / 1000000.0;
+            double price = priceAmountMicros / 1000000.0;
 
             //第一次充值事件
             List<NativeParam> firstEventParams = new ArrayList<NativeParam>();
@@ -174,7 +174,7 @@ public class GooglePlaySDK extends BaseSDK implements PurchasesUpdatedListener{
             //充值事件
             List<NativeParam> payEventParams = new ArrayList<NativeParam>();
             payEventParams.add(new NativeParam("eventName", "RECHARGE"));
-            payEventParams.add(new NativeParam("price", proce));
+            payEventParams.add(new NativeParam("price", price));
             payEventParams.add(new NativeParam("currency", skuInfo.getPriceCurrencyCode()));
             payEventParams.add(new NativeParam("orderId", orderId));
             ADService.get().setAdEvent(payEventParams);
@@ -249,7 +249,7 @@ public class GooglePlaySDK extends BaseSDK implements PurchasesUpdatedListener{
 
     private BillingClientStateListener billingClientStateListener = new BillingClientStateListener() {
         @Override
-        public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+        public void onBillingSetupFinished(BillingResult billingResult) {
             Log.w(TAG, "onBillingSetupFinished");
             if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 connected = true;
@@ -297,24 +297,24 @@ public class GooglePlaySDK extends BaseSDK implements PurchasesUpdatedListener{
     };
 
     private ConsumeResponseListener consumeResponseListener = (billingResult, purchaseToken) -> {
-        Purchase tmp = null;
+        Purchase consumed = null;
         if (purchaseMap.size() > 0) {
             for (Iterator iter = purchaseMap.values().iterator(); iter.hasNext(); ) {
                 Purchase purchase = (Purchase) iter.next();
                 if (TextUtils.equals(purchase.getPurchaseToken(), purchaseToken)) {
-                    tmp = purchase;
+                    consumed = purchase;
                     break;
                 }
             }
         }
-        if (tmp != null) {
-            purchaseMap.remove(tmp.getOrderId());
+        if (consumed != null) {
+            purchaseMap.remove(consumed.getOrderId());
         }
 
     };
 
     @Override
-    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, @Nullable List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (!purchaseMap.containsKey(purchase.getOrderId())) {

@@ -103,13 +103,11 @@ public class IndraLorbeLio extends BaseSDK {
     public void sdkLogin(List<NativeParam> loginParam) {
         // The account type is the first login parameter's value, matched by enum name. An empty
         // list or an unknown name throws here, on the caller's thread, before anything is posted.
-        AccountType t = AccountType.valueOf(String.valueOf(loginParam.get(0).getValue()));
-        // The vendor login is posted to the UI thread. t is effectively final so the Runnable can
-        // capture it.
+        AccountType accountType = AccountType.valueOf(String.valueOf(loginParam.get(0).getValue()));
+        // The vendor login is posted to the UI thread.
         NativeContext.get().getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AccountType accountType = t;
                 RennoVel.login(NativeContext.get().getContext(), accountType, sdkLoginListener);
             }
         });
@@ -128,11 +126,10 @@ public class IndraLorbeLio extends BaseSDK {
 
     @Override
     public void bindAccount(SDKAccountType type) {
-        AccountType t = AccountType.valueOf(type.getLoginType());
+        AccountType accountType = AccountType.valueOf(type.getLoginType());
         NativeContext.get().getContext().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AccountType accountType = t;
                 RennoVel.bindAccount(accountType);
             }
         });

@@ -31,11 +31,11 @@ public class LibraryPartsTest {
         File file = tmp.newFile("a.txt");
         Files.write(file.toPath(), "hello".getBytes("UTF-8"));
         assertEquals("5d41402abc4b2a76b9719d911017c592", MD5Utils.getFileMd5(file));
-        assertEquals("5d41402abc4b2a76b9719d911017c592", MD5Utils.getFileMd53(file));
+        assertEquals("5d41402abc4b2a76b9719d911017c592", MD5Utils.getFileMd5ByRandomAccessFile(file));
         File empty = tmp.newFile("empty");
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Utils.getFileMd53(empty));
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", MD5Utils.getFileMd5ByRandomAccessFile(empty));
         assertEquals("", MD5Utils.getFileMd5(new File(tmp.getRoot(), "missing")));
-        assertEquals("", MD5Utils.getFileMd53(null));
+        assertEquals("", MD5Utils.getFileMd5ByRandomAccessFile(null));
     }
 
     @Test

@@ -13,8 +13,7 @@ public class Throws {
      * Never returns normally; the message is built by StringAide.format from errMsg and args.
      */
     public static void throwException(ExceptionCreator<? extends RuntimeException> creator,String errMsg,Object...args){
-        RuntimeException runtimeException = creator.create(StringAide.format(errMsg,args));
-        throw runtimeException;
+        throw creator.create(StringAide.format(errMsg,args));
     }
 
     public interface ExByCauseCreator<E extends RuntimeException>{
@@ -25,8 +24,7 @@ public class Throws {
      * Same as throwException, but the creator also receives cause to chain.
      */
     public static void throwByCause(ExByCauseCreator<? extends RuntimeException> creator, Throwable cause, String errMsg, Object...args) {
-        RuntimeException runtimeException = creator.create(StringAide.format(errMsg,args),cause);
-        throw runtimeException;
+        throw creator.create(StringAide.format(errMsg,args),cause);
     }
 
     public static void checkClass(Object obj, Class<?> clazz) {

@@ -94,7 +94,7 @@ public final class FlutterService extends BasicService implements INativeLifeCyc
             public void onMethodCall(MethodCall call, MethodChannel.Result result) {
                 // Every call carries its payload as a JSON string under "data". The call's method
                 // name is not read.
-                String data = (String) call.argument("data");
+                String data = call.argument("data");
                 GLog.d(getType().getName(), data);
                 ChannelMsg msg = new ChannelMsg(data);
                 // valueOf throws on a type name not listed in FlutterMsgType.
@@ -132,7 +132,7 @@ public final class FlutterService extends BasicService implements INativeLifeCyc
 
             @Override
             public void error(String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails) {
-                ViewService viewService = (ViewService) UCenterManager.getIns().getContext().getService(AppServiceType.VIEW);
+                ViewService viewService = UCenterManager.getIns().getContext().getService(AppServiceType.VIEW);
                 viewService.hideFlutterView();
                 GLog.d(getType().getName(), errorMessage);
             }

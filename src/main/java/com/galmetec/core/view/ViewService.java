@@ -29,11 +29,11 @@ public final class ViewService extends BasicService {
      * Page mode set by showFlutterView: 0 for login, 1 for bind and 3 for certification, as passed
      * by LoginService. It is -1 before the first show.
      */
-    private int state1=-1;
+    private int pageMode=-1;
     /**
      * Whether the back-key listener is attached; it is attached once and kept across shows.
      */
-    private boolean added=false;
+    private boolean keyListenerAdded=false;
 
     public ViewService(AppServiceType type) {
         super(type);
@@ -46,7 +46,7 @@ public final class ViewService extends BasicService {
         // Reading the decor view makes the window install its content frame before it is looked
         // up.
         activity.getWindow().getDecorView();
-        root = (FrameLayout) activity.findViewById(android.R.id.content);
+        root = activity.findViewById(android.R.id.content);
 
 
         parent = new LinearLayout(activity);
@@ -82,18 +82,18 @@ public final class ViewService extends BasicService {
             GLog.d(getType().getName(), "已经显示FlutterView");
             return;
         }
-        if(!added){
+        if(!keyListenerAdded){
             getFlutterService().getView().setOnKeyListener(new View.OnKeyListener() {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     if(keyCode== KeyEvent.KEYCODE_BACK){
                         //返回键点击
                         getFlutterService().getView().pushRoute("default");
-                        if(state1==0){
+                        if(pageMode==0){
                             //登录被取消
                             ChannelMsg msg=new ChannelMsg(FlutterMsgType.CANCEL_LOGIN);
                             getLoginService().FlutterCallAndroid(msg);
-                        }else if(state1==1){
+                        }else if(pageMode==1){
                             //绑定被取消
                             ChannelMsg msg=new ChannelMsg(FlutterMsgType.CANCEL_BIND);
                             getLoginService().FlutterCallAndroid(msg);
@@ -103,9 +103,9 @@ public final class ViewService extends BasicService {
                     return false;
                 }
             });
-            added=true;
+            keyListenerAdded=true;
         }
-        state1=state;
+        pageMode=state;
         // The view must have no parent here. hideFlutterView removes it, and the flutterShowed
         // guard prevents a second add.
         flutterLayer.addView(getFlutterService().getView());
@@ -134,10 +134,10 @@ public final class ViewService extends BasicService {
     }
 
     private FlutterService getFlutterService() {
-        return (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        return getContext().getService(AppServiceType.FLUTTER);
     }
 
     private LoginService getLoginService() {
-        return (LoginService) getContext().getService(AppServiceType.LOGIN);
+        return getContext().getService(AppServiceType.LOGIN);
     }
 }

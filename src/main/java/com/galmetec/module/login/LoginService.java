@@ -79,7 +79,7 @@ public final class LoginService extends BasicService implements FlutterChannelHa
     public void logout() {
         // Flutter completes the logout: its LOGOUTED reply clears the result and notifies the
         // listener.
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
         flutterService.callFlutterMethod(new ChannelMsg(FlutterMsgType.LOGOUT));
 
     }
@@ -116,13 +116,13 @@ public final class LoginService extends BasicService implements FlutterChannelHa
      * 实名认证
      */
     public void certification(boolean request){
-        ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+        ViewService viewService = getContext().getService(AppServiceType.VIEW);
         // Mode 3 has no cancel mapping on the back key; the overlay closes on
         // CERTIFICATION_SHOWED. The content is "true" or "false".
         viewService.showFlutterView(3);
         ChannelMsg msg = new ChannelMsg(FlutterMsgType.SHOW_CERTIFICATION);
         msg.setContent(String.valueOf(request));
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
         flutterService.callFlutterMethod(msg);
     }
 
@@ -151,20 +151,20 @@ public final class LoginService extends BasicService implements FlutterChannelHa
             // listener is not notified.
             result.fromJson(msg.getContent());
         } else if (flutterMsgType == FlutterMsgType.CANCEL_LOGIN) {//取消登录
-            ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+            ViewService viewService = getContext().getService(AppServiceType.VIEW);
             viewService.hideFlutterView();
             loginListener.onLoginFail(new ErrorMsg(ErrorResultCode.CANCEL_LOGIN));
         }else if(flutterMsgType==FlutterMsgType.CANCEL_BIND){//取消绑定账号
-            ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+            ViewService viewService = getContext().getService(AppServiceType.VIEW);
             viewService.hideFlutterView();
             loginListener.onAccountBound(false);
         }else if(flutterMsgType==FlutterMsgType.CERTIFICATION_SHOWED){//实名认证已关闭
-            ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+            ViewService viewService = getContext().getService(AppServiceType.VIEW);
             viewService.hideFlutterView();
         }
     }
 
-    public void onOthersdkLogout() {
+    public void onOtherSDKLogout() {
 
     }
 
@@ -184,13 +184,13 @@ public final class LoginService extends BasicService implements FlutterChannelHa
             types = UCenterManager.getIns().getGlobalData().getBindTypes();
         }
         AccountAccessType accessType = null;
-        for (AccountAccessType temptype : types) {
-            if (temptype.getAccountType().getLorbeLioType() == result.getSdkType())
-                accessType = temptype;
+        for (AccountAccessType candidate : types) {
+            if (candidate.getAccountType().getLorbeLioType() == result.getSdkType())
+                accessType = candidate;
         }
         OtherSDKLoginResult loginResult = new OtherSDKLoginResult(accessType);
         loginResult.setAuthParams(result.getAuthParams());
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
         ChannelMsg msg = new ChannelMsg(type);
         msg.setContent(loginResult.toJson());
         flutterService.callFlutterMethod(msg);
@@ -202,11 +202,11 @@ public final class LoginService extends BasicService implements FlutterChannelHa
         if(isBind){
             type=FlutterMsgType.OTHER_SDK_BOUND;
         }
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
-        ChannelMsg msg2 = new ChannelMsg(type);
-        msg2.setCode(ResultCode.FAIL);
-        msg2.setContent(msg.toJson());
-        flutterService.callFlutterMethod(msg2);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
+        ChannelMsg failMsg = new ChannelMsg(type);
+        failMsg.setCode(ResultCode.FAIL);
+        failMsg.setContent(msg.toJson());
+        flutterService.callFlutterMethod(failMsg);
     }
 
     public void onOtherSDKBind() {
@@ -217,9 +217,9 @@ public final class LoginService extends BasicService implements FlutterChannelHa
      * Mode 0 marks a login, so the back key maps to CANCEL_LOGIN.
      */
     private void login(String types) {
-        ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+        ViewService viewService = getContext().getService(AppServiceType.VIEW);
         viewService.showFlutterView(0);
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
         ChannelMsg msg = new ChannelMsg(FlutterMsgType.LOGIN);
         msg.setContent(types);
         flutterService.callFlutterMethod(msg);
@@ -231,7 +231,7 @@ public final class LoginService extends BasicService implements FlutterChannelHa
     private void logined(ChannelMsg msg) {
         // The overlay is hidden on both success and failure. On failure, the content is handed to
         // ErrorMsg as it is.
-        ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+        ViewService viewService = getContext().getService(AppServiceType.VIEW);
         viewService.hideFlutterView();
         if (msg.isSuccess()) {
             result.fromJson(msg.getContent());
@@ -248,7 +248,7 @@ public final class LoginService extends BasicService implements FlutterChannelHa
         // The content holds an AccountAccessType name, and only its SDK type is used; a local
         // access type yields a null SDK type. Failed messages are ignored.
         if (msg.isSuccess()) {
-            LorbeLioService lorbeLioService = (LorbeLioService) UCenterManager.getIns().getContext().getService(UniteServiceType.UNITE);
+            LorbeLioService lorbeLioService = UCenterManager.getIns().getContext().getService(UniteServiceType.UNITE);
             LorbeLioType lorbeLioType = AccountAccessType.valueOf(msg.getContent()).getAccountType().getLorbeLioType();
             lorbeLioService.login(new UniteLoginParams(lorbeLioType));
         }
@@ -256,17 +256,17 @@ public final class LoginService extends BasicService implements FlutterChannelHa
 
     private void bindAccount(String types) {
         //显示页面
-        ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+        ViewService viewService = getContext().getService(AppServiceType.VIEW);
         // Mode 1 marks a bind, so the back key maps to CANCEL_BIND.
         viewService.showFlutterView(1);
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
         ChannelMsg msg = new ChannelMsg(FlutterMsgType.BIND_ACCOUNT);
         msg.setContent(types);
         flutterService.callFlutterMethod(msg);
     }
 
     private void accountBound(ChannelMsg msg) {
-        ViewService viewService = (ViewService) getContext().getService(AppServiceType.VIEW);
+        ViewService viewService = getContext().getService(AppServiceType.VIEW);
         // Hides the overlay and reports only the message's success flag.
         viewService.hideFlutterView();
         loginListener.onAccountBound(msg.isSuccess());

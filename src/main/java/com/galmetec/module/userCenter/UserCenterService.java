@@ -26,10 +26,10 @@ public class UserCenterService extends BasicService implements FlutterChannelHan
 
     /**
      * Sends the language to Flutter as its toString() text. The FLUTTER service must be registered
-     * in the context, because the result of the lookup is cast and used unchecked.
+     * in the context, because the lookup's result is used unchecked.
      */
     public void changeLanguage(LanguageType languageType) {
-        FlutterService flutterService = (FlutterService) getContext().getService(AppServiceType.FLUTTER);
+        FlutterService flutterService = getContext().getService(AppServiceType.FLUTTER);
         ChannelMsg msg = new ChannelMsg(FlutterMsgType.CHANGE_LANGUAGE);
         msg.setContent(languageType.toString());
         flutterService.callFlutterMethod(msg);

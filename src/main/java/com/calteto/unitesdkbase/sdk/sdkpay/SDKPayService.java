@@ -33,7 +33,7 @@ public class SDKPayService implements IService {
     }
 
     /**
-     * refreshPayPlans, sdkPay and sdkConsum all call this SDK, so it must be set first.
+     * refreshPayPlans, sdkPay and sdkConsume all call this SDK, so it must be set first.
      */
     public void addSDK(ISDK sdk) {
         this.sdk = sdk;
@@ -138,7 +138,7 @@ public class SDKPayService implements IService {
         NativeContext.get().sendToGame(msg);
     }
 
-    public void sdkConsum(String productCode){
+    public void sdkConsume(String productCode){
         sdk.sdkConsume(productCode);
     }
 
