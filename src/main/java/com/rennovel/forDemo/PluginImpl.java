@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.rennovel.framework.CallBackListenerManager;
+import com.rennovel.framework.FuncType;
 import com.rennovel.framework.RennoVelLocalNotificationInfo;
 import com.rennovel.framework.RennoVelPayInfo;
 import com.rennovel.framework.RennoVelUserInfo;
@@ -73,10 +74,10 @@ public class PluginImpl extends RennoVelPlatformTemplate {
     private String recordPermissionTips = "Due to the need to provide services such as voice chat, we need the permission of [Phone]." +
             " If you deny this requirement, you will not be able to perform related functions.";
 
-    private String writePermissionDenieTips = "You have turned off the permission of [Read and Write Storage]. " +
+    private String writePermissionDeniedTips = "You have turned off the permission of [Read and Write Storage]. " +
             "Due to the need to store and read the game account, game progress, game setting information, etc., " +
             "you need to allow this permission in Settings -> Permissions. We promise not to read other contents on the phone.";
-    private String recordPermissionDenieTips = "You have turned off the permission of [Phone]. Since this function requires the permission to run, " +
+    private String recordPermissionDeniedTips = "You have turned off the permission of [Phone]. Since this function requires the permission to run, " +
             "you need to allow this permission in Settings -> Permission. If you deny, the function will not work.";
 
 
@@ -90,7 +91,7 @@ public class PluginImpl extends RennoVelPlatformTemplate {
      * Holds the permissionStr and customparams of the latest request or check; the permission
      * utility returns it in its callbacks.
      */
-    TreeMap<String, String> tm = null;
+    TreeMap<String, String> permissionParams = null;
     /**
      * One requestPermission and one checkSelfPermission may be in progress at a time; each flag
      * blocks repeats of its own kind.
@@ -338,11 +339,11 @@ public class PluginImpl extends RennoVelPlatformTemplate {
      */
     @Override
     public boolean isFunctionSupported(int type) {
-        // 103 shows and 104 hides the float view; keep in step with callFunction.
+        // SHOW_TOOLBAR and HIDE_TOOLBAR show and hide the float view; keep in step with callFunction.
         switch (type)
         {
-            case 103:
-            case 104:
+            case FuncType.SHOW_TOOLBAR:
+            case FuncType.HIDE_TOOLBAR:
                 return true;
             default:
                 return false;
@@ -363,10 +364,10 @@ public class PluginImpl extends RennoVelPlatformTemplate {
 
         switch (type)
         {
-            case 103:
+            case FuncType.SHOW_TOOLBAR:
                 FloatUtil.getInstance().showFloatView(activity);
                 break;
-            case 104:
+            case FuncType.HIDE_TOOLBAR:
                 FloatUtil.getInstance().hideFloatView(activity);
                 break;
             default:
@@ -632,7 +633,6 @@ public class PluginImpl extends RennoVelPlatformTemplate {
     }
 
     private void switchAccountReadme() {
-        String[] items = {"失败"};
         final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mActivity)
                 .setTitle("切换账号接入要求")
                 .setMessage("弹出登录界面框，切换账号成功后，发送切换账号成功的通知，游戏应跳转到进入游戏的界面，使用新账号重新进入游戏")
@@ -654,7 +654,6 @@ public class PluginImpl extends RennoVelPlatformTemplate {
     }
 
     private void loginReadme() {
-        String[] items = {"失败"};
         final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(mActivity)
                 .setTitle("登录接入要求")
                 .setMessage("1、如果游戏没有登录按钮，获取到登录失败或登录取消的通知后，再次调用login接口；\n2、登录成功后，在创建角色、进入游戏和角色升级时，调用setGameRoleInfo接口；\n3、进入游戏后，测试悬浮框上的“注销账号”是否正常运行")
@@ -742,7 +741,7 @@ public class PluginImpl extends RennoVelPlatformTemplate {
         String count = "" + payInfo.getCount();
         String amount = "" + payInfo.getAmount();
         // Final so the click listener can append it to testStr with the outcome.
-        final String Info = "pay:\n goodsName:" + goodsName + "\n gameGoodsID:" + payInfo.getGameGoodsID() + "\n goodsID:" + payInfo.getGoodsID()
+        final String info = "pay:\n goodsName:" + goodsName + "\n gameGoodsID:" + payInfo.getGameGoodsID() + "\n goodsID:" + payInfo.getGoodsID()
                 + "\n count:" + count + "\n amount:" + amount
                 + "\n gameRoleID:" + gameRoleID + "\n gameRoleName:" + gameRoleName + "\n gameRoleLevel:" + gameRoleLevel
                 + "\n serverID:" + serverID + "\n serverName:" + serverName + "\n gameRoleBalance:" + gameRoleBalance + "\n cpOrderID:" + cpOrderID + "\n vipLevel:" + vipLevel + "\n extrasParams:" + payInfo.getExtrasParams();
@@ -756,22 +755,22 @@ public class PluginImpl extends RennoVelPlatformTemplate {
                         switch (which)
                         {
                             case 0:
-                                showPayInfo(Info, payInfo, gameRoleInfo);
+                                showPayInfo(info, payInfo, gameRoleInfo);
                                 break;
                             case 1:
                                 // Failure and cancel both report back the game's cpOrderID.
                                 CallBackListenerManager.getInstance().getPayCallBack().onFailed(cpOrderID, "支付失败","");
-                                addTestStr(Info + "\n支付失败...\ncpOrderID:" + cpOrderID);
+                                addTestStr(info + "\n支付失败...\ncpOrderID:" + cpOrderID);
                                 break;
                             case 2:
                                 // The success path always reports the same fixed sdkOrderID
                                 // literal, and the same text goes into testStr.
                                 CallBackListenerManager.getInstance().getPayCallBack().onSuccess("sdkOrderID274346574513547", cpOrderID,"");
-                                addTestStr(Info + "\n支付成功...\nsdkOrderID:sdkOrderID274346574513547\ncpOrderID:" +cpOrderID);
+                                addTestStr(info + "\n支付成功...\nsdkOrderID:sdkOrderID274346574513547\ncpOrderID:" +cpOrderID);
                                 break;
                             case 3:
                                 CallBackListenerManager.getInstance().getPayCallBack().onCancel(cpOrderID);
-                                addTestStr(Info + "\n支付取消 ...\ncpOrderID:" +cpOrderID);
+                                addTestStr(info + "\n支付取消 ...\ncpOrderID:" +cpOrderID);
                                 break;
                             case 4:
                                 payReadme(payInfo, gameRoleInfo);
@@ -905,7 +904,7 @@ public class PluginImpl extends RennoVelPlatformTemplate {
      * Only WRITE_EXTERNAL_STORAGE and RECORD_AUDIO have text; any other permission gets an empty
      * string.
      */
-    private String GetPermissionTips(String permissionStr) {
+    private String getPermissionTips(String permissionStr) {
         String permissionTips = "";
         if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionStr)) {
             permissionTips = writePermissionTips;
@@ -916,12 +915,12 @@ public class PluginImpl extends RennoVelPlatformTemplate {
         return permissionTips;
     }
 
-    private String GetPermissionNoMoreTips(String permissionStr) {
+    private String getPermissionNoMoreTips(String permissionStr) {
         String permissionNoMoreTips = "";
         if (android.Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissionStr)) {
-            permissionNoMoreTips = writePermissionDenieTips;
+            permissionNoMoreTips = writePermissionDeniedTips;
         } else if (android.Manifest.permission.RECORD_AUDIO.equals(permissionStr)) {
-            permissionNoMoreTips = recordPermissionDenieTips;
+            permissionNoMoreTips = recordPermissionDeniedTips;
         }
 
         return permissionNoMoreTips;
@@ -930,7 +929,7 @@ public class PluginImpl extends RennoVelPlatformTemplate {
 
     private void showPermissionDeniedTips(final String permissionStr) {
         isForcePermission = isForcePermission();
-        permissionTips = GetPermissionTips(permissionStr);
+        permissionTips = getPermissionTips(permissionStr);
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -978,7 +977,7 @@ public class PluginImpl extends RennoVelPlatformTemplate {
 
     private void showPermissionDeniedAndNoMoreTips(final String permissionStr) {
         isForcePermission = isForcePermission();
-        permissionTips = GetPermissionNoMoreTips(permissionStr);
+        permissionTips = getPermissionNoMoreTips(permissionStr);
 
         mActivity.runOnUiThread(new Runnable() {
             @Override
@@ -1034,34 +1033,34 @@ public class PluginImpl extends RennoVelPlatformTemplate {
      * message.
      */
     private void doRequestPermission(final String permissionStr, boolean first) {
-        permissionTips = GetPermissionTips(permissionStr);
-        AppPermissionUtil.requestPermissionsWithTips(mActivity, new String[]{permissionStr}, tm, permissionTips, okText,
+        permissionTips = getPermissionTips(permissionStr);
+        AppPermissionUtil.requestPermissionsWithTips(mActivity, new String[]{permissionStr}, permissionParams, permissionTips, okText,
                 first, new AppPermissionUtil.OnPermissionListener() {
             @Override
-            public void onPermissionGranted(TreeMap<String, String> tm) {
-                Toast_makeText("申请" + tm.get("permissionStr") + "权限成功！透传数据:" + tm.get("customparams"));
-                Log.d("requestPermission", tm.get("permissionStr") + "  onPermissionGranted!!!");
+            public void onPermissionGranted(TreeMap<String, String> permissionParams) {
+                Toast_makeText("申请" + permissionParams.get("permissionStr") + "权限成功！透传数据:" + permissionParams.get("customparams"));
+                Log.d("requestPermission", permissionParams.get("permissionStr") + "  onPermissionGranted!!!");
                 // UnitySendMessage calls the named method on the GameObject "RennoVelManager" with
                 // one string argument, here the JSON of the returned map.
-                UnityPlayer.UnitySendMessage("RennoVelManager", "onRequestPermissionSuccess", new JSONObject(tm).toString());
+                UnityPlayer.UnitySendMessage("RennoVelManager", "onRequestPermissionSuccess", new JSONObject(permissionParams).toString());
                 isHandlingRequestPermission = false;
             }
 
             @Override
-            public void onPermissionDenied(TreeMap<String, String> tm) {
-                Toast_makeText("申请" + tm.get("permissionStr") + "权限失败！透传数据:" + tm.get("customparams"));
-                Log.e("requestPermission", tm.get("permissionStr") + "  onPermissionDenied!!!");
-                UnityPlayer.UnitySendMessage("RennoVelManager", "onRequestPermissionFailed", new JSONObject(tm).toString());
+            public void onPermissionDenied(TreeMap<String, String> permissionParams) {
+                Toast_makeText("申请" + permissionParams.get("permissionStr") + "权限失败！透传数据:" + permissionParams.get("customparams"));
+                Log.e("requestPermission", permissionParams.get("permissionStr") + "  onPermissionDenied!!!");
+                UnityPlayer.UnitySendMessage("RennoVelManager", "onRequestPermissionFailed", new JSONObject(permissionParams).toString());
                 // A plain denial leads to the retry or cancel dialog, which keeps the flag set
                 // until a button is pressed.
                 showPermissionDeniedTips(permissionStr);
             }
 
             @Override
-            public void onPermissionDeniedAndNoMome(TreeMap<String, String> tm) {
+            public void onPermissionDeniedAndNoMore(TreeMap<String, String> permissionParams) {
                 // Unity gets the same failure message as for a plain denial. Only the follow-up
                 // dialog differs.
-                UnityPlayer.UnitySendMessage("RennoVelManager", "onRequestPermissionFailed", new JSONObject(tm).toString());
+                UnityPlayer.UnitySendMessage("RennoVelManager", "onRequestPermissionFailed", new JSONObject(permissionParams).toString());
                 // A denial the system will no longer prompt for leads to the settings dialog
                 // instead of a retry.
                 showPermissionDeniedAndNoMoreTips(permissionStr);
@@ -1101,9 +1100,9 @@ public class PluginImpl extends RennoVelPlatformTemplate {
                     // Rebuilt for every request. The listener hands this map back, and its JSON
                     // form, with keys permissionStr and customparams, is the payload sent to
                     // Unity.
-                    tm = new TreeMap<>();
-                    tm.put("permissionStr", permissionStr);
-                    tm.put("customparams", customparams);
+                    permissionParams = new TreeMap<>();
+                    permissionParams.put("permissionStr", permissionStr);
+                    permissionParams.put("customparams", customparams);
                     Toast_makeText("requestPermission:" + ", permissionStr:" + permissionStr + ", customparams:" + customparams);
 
                     mActivity.runOnUiThread(new Runnable() {
@@ -1127,38 +1126,38 @@ public class PluginImpl extends RennoVelPlatformTemplate {
                     // below clears it.
                     isHandlingCheckPermission = true;
 
-                    tm = new TreeMap<>();
-                    tm.put("permissionStr", permissionStr);
-                    tm.put("customparams", customparams);
+                    permissionParams = new TreeMap<>();
+                    permissionParams.put("permissionStr", permissionStr);
+                    permissionParams.put("customparams", customparams);
                     Toast_makeText("checkSelfPermission:" + ", permissionStr:" + permissionStr + ", customparams:" + customparams);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             // Called on the UI thread; the result is only sent to Unity and never
                             // opens a dialog.
-                            AppPermissionUtil.checkSelfPermission(mActivity, new String[]{permissionStr}, tm, new AppPermissionUtil.OnPermissionListener() {
+                            AppPermissionUtil.checkSelfPermission(mActivity, new String[]{permissionStr}, permissionParams, new AppPermissionUtil.OnPermissionListener() {
 
                                 @Override
-                                public void onPermissionGranted(TreeMap<String, String> tm) {
-                                    Toast_makeText("检查到" + tm.get("permissionStr") + "已授权！透传数据:" + tm.get("customparams"));
-                                    Log.d("checkSelfPermission", tm.get("permissionStr") + "  onPermissionGranted!!!");
-                                    UnityPlayer.UnitySendMessage("RennoVelManager", "onCheckPermissionSuccess", new JSONObject(tm).toString());
+                                public void onPermissionGranted(TreeMap<String, String> permissionParams) {
+                                    Toast_makeText("检查到" + permissionParams.get("permissionStr") + "已授权！透传数据:" + permissionParams.get("customparams"));
+                                    Log.d("checkSelfPermission", permissionParams.get("permissionStr") + "  onPermissionGranted!!!");
+                                    UnityPlayer.UnitySendMessage("RennoVelManager", "onCheckPermissionSuccess", new JSONObject(permissionParams).toString());
                                     isHandlingCheckPermission = false;
                                 }
 
                                 @Override
-                                public void onPermissionDenied(TreeMap<String, String> tm) {
-                                    Toast_makeText("检查到" + tm.get("permissionStr") + "没有授权！透传数据:" + tm.get("customparams"));
-                                    Log.e("checkSelfPermission", tm.get("permissionStr") + "  onPermissionDenied!!!");
-                                    UnityPlayer.UnitySendMessage("RennoVelManager", "onCheckPermissionFailed", new JSONObject(tm).toString());
+                                public void onPermissionDenied(TreeMap<String, String> permissionParams) {
+                                    Toast_makeText("检查到" + permissionParams.get("permissionStr") + "没有授权！透传数据:" + permissionParams.get("customparams"));
+                                    Log.e("checkSelfPermission", permissionParams.get("permissionStr") + "  onPermissionDenied!!!");
+                                    UnityPlayer.UnitySendMessage("RennoVelManager", "onCheckPermissionFailed", new JSONObject(permissionParams).toString());
                                     isHandlingCheckPermission = false;
                                 }
 
                                 @Override
-                                public void onPermissionDeniedAndNoMome(TreeMap<String, String> tm) {
-                                    Toast_makeText("检查到" + tm.get("permissionStr") + "没有授权！透传数据:" + tm.get("customparams"));
-                                    Log.e("checkSelfPermission", tm.get("permissionStr") + "  onPermissionDeniedAndNoMome!!!");
-                                    UnityPlayer.UnitySendMessage("RennoVelManager", "onCheckPermissionFailed", new JSONObject(tm).toString());
+                                public void onPermissionDeniedAndNoMore(TreeMap<String, String> permissionParams) {
+                                    Toast_makeText("检查到" + permissionParams.get("permissionStr") + "没有授权！透传数据:" + permissionParams.get("customparams"));
+                                    Log.e("checkSelfPermission", permissionParams.get("permissionStr") + "  onPermissionDeniedAndNoMore!!!");
+                                    UnityPlayer.UnitySendMessage("RennoVelManager", "onCheckPermissionFailed", new JSONObject(permissionParams).toString());
                                     isHandlingCheckPermission = false;
                                 }
                             });
@@ -1184,24 +1183,24 @@ public class PluginImpl extends RennoVelPlatformTemplate {
     public static void OpenRequestView(Context context) {
         try {
             Log.d(TAG, "OpenRequestView");
-            final Intent _Intent = new Intent(Intent.ACTION_VIEW);
+            final Intent intent = new Intent(Intent.ACTION_VIEW);
             // Pinning the package to com.android.vending keeps the market link inside the Play
             // Store app.
-            _Intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            _Intent.setPackage("com.android.vending");
+            intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.setPackage("com.android.vending");
             // Starting only after resolveActivity finds a handler means that, with no store and no
             // browser, the method just logs.
-            if (_Intent.resolveActivity(context.getPackageManager()) != null) {
+            if (intent.resolveActivity(context.getPackageManager()) != null) {
                 Log.d(TAG, "open google play");
-                context.startActivity(_Intent);
+                context.startActivity(intent);
             } else {
                 Log.d(TAG, "no market, use webbrower open google play");
                 // The fallback opens the same store page over https in whatever app handles web
                 // links.
-                final Intent _Intent2 = new Intent(Intent.ACTION_VIEW);
-                _Intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" +  context.getPackageName()));
-                if (_Intent2.resolveActivity(context.getPackageManager()) != null) {
-                    context.startActivity(_Intent2);
+                final Intent webIntent = new Intent(Intent.ACTION_VIEW);
+                webIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" +  context.getPackageName()));
+                if (webIntent.resolveActivity(context.getPackageManager()) != null) {
+                    context.startActivity(webIntent);
                 } else {
                     Log.e(TAG, "no market, no webbrower!!!!");
                 }

@@ -18,12 +18,12 @@ public class AppPermissionUtil {
     static final int REQUEST_CODE = 0x5250;
 
     public interface OnPermissionListener {
-        void onPermissionGranted(TreeMap<String, String> tm);
+        void onPermissionGranted(TreeMap<String, String> permissionParams);
 
-        void onPermissionDenied(TreeMap<String, String> tm);
+        void onPermissionDenied(TreeMap<String, String> permissionParams);
 
         /** Denied, and the system will not ask again: only the settings page can grant it. */
-        void onPermissionDeniedAndNoMome(TreeMap<String, String> tm);
+        void onPermissionDeniedAndNoMore(TreeMap<String, String> permissionParams);
     }
 
     /**
@@ -31,10 +31,10 @@ public class AppPermissionUtil {
      * request follows their okText button.
      */
     public static void requestPermissionsWithTips(final Activity activity, final String[] permissions,
-                                                  final TreeMap<String, String> tm, String tips, String okText,
+                                                  final TreeMap<String, String> permissionParams, String tips, String okText,
                                                   boolean first, final OnPermissionListener listener) {
         if (allGranted(activity, permissions)) {
-            listener.onPermissionGranted(tm);
+            listener.onPermissionGranted(permissionParams);
             return;
         }
         if (first && tips != null && !tips.isEmpty()) {
@@ -44,22 +44,22 @@ public class AppPermissionUtil {
                     .setPositiveButton(okText, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            request(activity, permissions, tm, listener);
+                            request(activity, permissions, permissionParams, listener);
                         }
                     })
                     .show();
         } else {
-            request(activity, permissions, tm, listener);
+            request(activity, permissions, permissionParams, listener);
         }
     }
 
     /** Reports the current state without asking. */
     public static void checkSelfPermission(Activity activity, String[] permissions,
-                                           TreeMap<String, String> tm, OnPermissionListener listener) {
+                                           TreeMap<String, String> permissionParams, OnPermissionListener listener) {
         if (allGranted(activity, permissions)) {
-            listener.onPermissionGranted(tm);
+            listener.onPermissionGranted(permissionParams);
         } else {
-            listener.onPermissionDenied(tm);
+            listener.onPermissionDenied(permissionParams);
         }
     }
 
@@ -72,7 +72,7 @@ public class AppPermissionUtil {
         return true;
     }
 
-    private static void request(Activity activity, String[] permissions, TreeMap<String, String> tm,
+    private static void request(Activity activity, String[] permissions, TreeMap<String, String> permissionParams,
                                 OnPermissionListener listener) {
         FragmentManager manager = activity.getFragmentManager();
         Fragment old = manager.findFragmentByTag(FRAGMENT_TAG);
@@ -80,7 +80,7 @@ public class AppPermissionUtil {
             manager.beginTransaction().remove(old).commitNow();
         }
         ResultFragment fragment = new ResultFragment();
-        fragment.tm = tm;
+        fragment.permissionParams = permissionParams;
         fragment.listener = listener;
         fragment.permissions = permissions;
         manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNow();
@@ -88,7 +88,7 @@ public class AppPermissionUtil {
 
     /** Asks once it is attached, reports the result and removes itself. */
     public static class ResultFragment extends Fragment {
-        TreeMap<String, String> tm;
+        TreeMap<String, String> permissionParams;
         OnPermissionListener listener;
         String[] permissions;
 
@@ -119,11 +119,11 @@ public class AppPermissionUtil {
             listener = null;
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (granted) {
-                done.onPermissionGranted(tm);
+                done.onPermissionGranted(permissionParams);
             } else if (askAgain) {
-                done.onPermissionDenied(tm);
+                done.onPermissionDenied(permissionParams);
             } else {
-                done.onPermissionDeniedAndNoMome(tm);
+                done.onPermissionDeniedAndNoMore(permissionParams);
             }
         }
     }
