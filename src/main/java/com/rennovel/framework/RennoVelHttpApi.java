@@ -96,11 +96,11 @@ public class RennoVelHttpApi {
                         
                         public void onSuccess(ResponseInfo responseInfo) {
                             RennoVelLog.d(TAG, responseInfo.result.toString());
-                            org.json.JSONObject json = null;
+                            JSONObject json = null;
                         	try {
 								// The raw response text must be a JSON object; anything else lands
 								// in the catch.
-								json = new org.json.JSONObject(responseInfo.result.toString());
+								json = new JSONObject(responseInfo.result.toString());
 							} catch (JSONException e) {
 								
 								//准备自己的json
@@ -108,8 +108,8 @@ public class RennoVelHttpApi {
 									// Here status and msg sit under "data", e.g.
 									// {"data":{"status":-3,"msg":...}}, while onFailure puts them
 									// at the top level.
-									json = new org.json.JSONObject();
-									org.json.JSONObject dataJson = new org.json.JSONObject();
+									json = new JSONObject();
+									JSONObject dataJson = new JSONObject();
 									dataJson.put("status", ErrorCode.ERROR_HTTP_JSON);
 									dataJson.put("msg", "http请求成功,但是返回的数据生成json失败");
 									json.put("data", dataJson);
@@ -130,9 +130,9 @@ public class RennoVelHttpApi {
                         // because org.json drops keys whose value is null.
                         public void onFailure(HttpException error,
                                 String errorInfo) {
-                            org.json.JSONObject json;
+                            JSONObject json;
                             try {
-                                json = new org.json.JSONObject();
+                                json = new JSONObject();
                                 json.put("status", ErrorCode.ERROR_HTTP);
                                 json.put("msg", errorInfo);
 
@@ -150,7 +150,7 @@ public class RennoVelHttpApi {
         } else {
 
             try {
-                org.json.JSONObject json = new org.json.JSONObject();
+                JSONObject json = new JSONObject();
                 json.put("status", ErrorCode.ERROR_NOT_INIT_HTTP);
                 json.put("msg", "not init http");
 
@@ -258,7 +258,7 @@ public class RennoVelHttpApi {
         @Override
         public int compare(Map.Entry<String, String> e1, Map.Entry<String, String> e2) {
             // A null key throws NullPointerException here.
-            return e1.getKey().toString().compareTo(e2.getKey());
+            return e1.getKey().compareTo(e2.getKey());
         }
     }
 

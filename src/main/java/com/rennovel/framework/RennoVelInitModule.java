@@ -61,12 +61,12 @@ public class RennoVelInitModule {
 	 */
 	public static void initSPVersion(Context context) {
 		RennoVelLog.d(sLogTag, "initSPVersion");
-		org.json.JSONObject jsonVersion = null;
+		JSONObject jsonVersion = null;
 		
 		try {
 			RennoVelLog.d(sLogTag, "initSPVersion:readFileToString");
 			String json = FileUtil.readFileToString(context, RennoVelPublicVariables.PSDK_VERSION_NAME);
-			jsonVersion = new org.json.JSONObject(json);
+			jsonVersion = new JSONObject(json);
 		} catch (Exception e) {
 			RennoVelLog.e(sLogTag, "version 解析失败，原因在下面，不影响程序继续执行");
 			e.printStackTrace();
@@ -81,7 +81,7 @@ public class RennoVelInitModule {
 			try {
 				RennoVelLog.d(sLogTag, "initVersion:初始化第三方sdk的版本 开始");
 				
-				org.json.JSONObject 
+				JSONObject 
 				jsonObject = jsonVersion.getJSONObject(RennoVelPublicVariables.THIRD_VERSION_NAME);
 				
 				Iterator<String> keysIterator = jsonObject.keys();
@@ -127,7 +127,7 @@ public class RennoVelInitModule {
 			try {
 				RennoVelLog.d(sLogTag, "initVersion:初始化plugin的版本 开始");
 				
-				org.json.JSONObject 
+				JSONObject 
 				jsonObject = jsonVersion.getJSONObject(RennoVelPublicVariables.PLUGIN_VERSION_NAME);
 				
 				Iterator<String> keysIterator = jsonObject.keys();
@@ -168,7 +168,7 @@ public class RennoVelInitModule {
 			try {
 				RennoVelLog.d(sLogTag, "initVersion:初始化framework的版本 开始");
 				
-				org.json.JSONObject 
+				JSONObject 
 				jsonObject = jsonVersion.getJSONObject(RennoVelPublicVariables.FRAME_VERSION_NAME);
 
 				Iterator<String> keysIterator = jsonObject.keys();
@@ -180,11 +180,11 @@ public class RennoVelInitModule {
 					value = jsonObject.get(key);
 
 		            // Stored entries are named "frame_version_<key>".
-		            String plugin_versionVersion = RennoVelPublicVariables.FRAME_VERSION_NAME + "_" + key;
+		            String frameVersion = RennoVelPublicVariables.FRAME_VERSION_NAME + "_" + key;
 		            if(value instanceof JSONObject){
 		                JSONObject oneObject = (JSONObject) value;
 		                data = oneObject.getString(RennoVelPublicVariables.VERSION_KEY_NAME)+ "(" + oneObject.getString(RennoVelPublicVariables.VERSION_VALUE_NAME) + ")";
-		                SdkVersion.getInstance().setData(plugin_versionVersion, data);
+		                SdkVersion.getInstance().setData(frameVersion, data);
 		            }else if(value instanceof JSONArray){
 		                JSONArray oneArray = (JSONArray) value;
 		                String thirdPluginData = "";
@@ -196,7 +196,7 @@ public class RennoVelInitModule {
 		                	}
 		                }
 		                data = thirdPluginData;
-		                SdkVersion.getInstance().setData(plugin_versionVersion, data);
+		                SdkVersion.getInstance().setData(frameVersion, data);
 		            }
 		        }
 		        RennoVelLog.d(sLogTag, "initVersion:初始化framework的版本成功 结束");

@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -42,7 +43,7 @@ public class RennoVelManager {
      * Static, so it is shared by every caller for the life of the process.
      */
     public static GameRoleInfo              sFrameworkGameData     = new GameRoleInfo();
-    private Activity                        act_                   = null;
+    private Activity                        mActivity              = null;
     private Context                         mContext               = null;
     private String                          mDeviceInfo            = "";
     private String                          mChannelId             = ""; //渠道号
@@ -455,7 +456,7 @@ public class RennoVelManager {
     }
 
     //供给外部调用--显示LOGO接口
-    public void showLogo(Activity activity, final String logoName) {
+    public void showLogo(final Activity activity, final String logoName) {
         if(_callBackListenerManager.getShowLogoCallBack() == null){
             Toast.makeText(getActivity(),"没有设置闪屏回调！！请在支付前设置setShowLogoCallBack!",Toast.LENGTH_SHORT).show();
             return;
@@ -465,7 +466,6 @@ public class RennoVelManager {
 
         RennoVelLog.d(sLogTag, "showLogologoName=" + logoName);
 
-        final Activity mActivity = activity;
         // The toast and its view are built inside runOnUiThread because Android requires toasts to
         // be created on a thread with a Looper.
         activity.runOnUiThread(new Runnable() {
@@ -474,13 +474,13 @@ public class RennoVelManager {
                 RennoVelLog.d(sLogTag, "showLogo : 开始设置闪屏，以及闪屏图片");
 
                 // The application context is used so the toast and view do not hold the activity.
-                final Toast t = new Toast(mActivity.getApplicationContext());
-                View v = new View(mActivity.getApplicationContext());
+                final Toast t = new Toast(activity.getApplicationContext());
+                View v = new View(activity.getApplicationContext());
                 v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 t.setView(v);
-                t.setGravity(119, 0, 0);
+                t.setGravity(Gravity.FILL, 0, 0);
                 t.setDuration(2000);
-                Drawable drawable = FileUtil.getDrawableFromAsset(mActivity.getApplicationContext(), logoName);
+                Drawable drawable = FileUtil.getDrawableFromAsset(activity.getApplicationContext(), logoName);
 
                 RennoVelLog.d(sLogTag, "showLogo : 设置闪屏结束");
 
@@ -495,7 +495,7 @@ public class RennoVelManager {
                         public void run() {
                             try {
                                 sleep(2000L);
-                                mActivity.runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     public void run() {
                                         RennoVelLog.d(sLogTag, "showLogo : 闪屏结束");
                                         // The callback is looked up when the splash ends, so one
@@ -614,7 +614,7 @@ public class RennoVelManager {
     //供给framework使用--设置当前activity
     public void setActivity(Activity a) {
         RennoVelLog.d(sLogTag,"setActivity : 设置当前的activity");
-        act_ = a;
+        mActivity = a;
         RennoVelLog.d(sLogTag,"setActivity : 调用setContext设置当前的context");
         // This also replaces mContext with the application context. A null activity throws here.
         setContext(a.getApplicationContext());
@@ -624,7 +624,7 @@ public class RennoVelManager {
     //供给framework使用--获取当前activity
     public Activity getActivity(){
         RennoVelLog.d(sLogTag,"getActivity : 获取当前的activity");
-        return this.act_;
+        return this.mActivity;
     }
 
     //供给framework使用--设置当前context

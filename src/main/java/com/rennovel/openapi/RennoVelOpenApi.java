@@ -275,8 +275,7 @@ public class RennoVelOpenApi {
             ApplicationInfo applicationInfo = activity.getPackageManager().getApplicationInfo(
                     activity.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo.metaData != null) {
-                String msg = applicationInfo.metaData.getString(key);
-                return msg;
+                return applicationInfo.metaData.getString(key);
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -296,8 +295,7 @@ public class RennoVelOpenApi {
                     activity.getPackageName(), PackageManager.GET_META_DATA);
 
             if (applicationInfo.metaData != null) {
-                int intval = applicationInfo.metaData.getInt(key);
-                return intval;
+                return applicationInfo.metaData.getInt(key);
             }
 
         } catch (PackageManager.NameNotFoundException e) {
@@ -309,26 +307,22 @@ public class RennoVelOpenApi {
 
     public String getChannelId(Activity activity) {
         // Returns an empty string when the package lookup fails.
-        String channelID = RennoVelOpenApi.getInstance().getMetaData(activity, RennoVelPublicVariables.CHANNEL_ID, "");
-        return channelID;
+        return getMetaData(activity, RennoVelPublicVariables.CHANNEL_ID, "");
     }
 
     public String getChannelName(Activity activity) {
         // Calls the manager directly, so the keys handled locally in getSdkData never apply here.
-        String channelName = RennoVelManager.getInstance().getSdkData(activity, "", "");
-        return channelName;
+        return RennoVelManager.getInstance().getSdkData(activity, "", "");
     }
 
     public String getChannelSdkVersion(Activity activity) {
         // Read from the app's manifest meta-data, with an empty string when the lookup fails.
-        String version = RennoVelOpenApi.getInstance().getMetaData(activity, RennoVelPublicVariables.CHANNEL_VERSION, "");
-        return version;
+        return getMetaData(activity, RennoVelPublicVariables.CHANNEL_VERSION, "");
     }
 
     public String getSdkVersion(Activity activity) {
         // Read from the app's manifest meta-data, with an empty string when the lookup fails.
-        String version = RennoVelOpenApi.getInstance().getMetaData(activity, RennoVelPublicVariables.SDK_VERSION, "");
-        return version;
+        return getMetaData(activity, RennoVelPublicVariables.SDK_VERSION, "");
     }
 
 }

@@ -177,7 +177,7 @@ public class Extend {
         put(info, "deviceCookie", new Callable<Object>() { public Object call() { return Tools.getDeviceCookie(activity); } });
         put(info, "networkType", new Callable<Object>() { public Object call() { return Tools.getNetworkType(activity); } });
         put(info, "networkConnected", new Callable<Object>() { public Object call() { return Tools.isNetworkConnected(activity); } });
-        put(info, "androidVersion", new Callable<Object>() { public Object call() { return Tools.getAndroidVerion(); } });
+        put(info, "androidVersion", new Callable<Object>() { public Object call() { return Tools.getAndroidVersion(); } });
         put(info, "packageName", new Callable<Object>() { public Object call() { return Tools.getPackageName(activity); } });
         put(info, "versionName", new Callable<Object>() { public Object call() { return Tools.getVersionName(activity); } });
         put(info, "phoneNumber", new Callable<Object>() { public Object call() { return Tools.getPhoneNumber(activity); } });

@@ -2,6 +2,7 @@ package com.rennovel.framework.platform;
 
 import android.widget.Toast;
 
+import com.rennovel.framework.ErrorCode;
 import com.rennovel.framework.IHttpRequestJsonCallBack;
 import com.rennovel.framework.RennoVelHttpApi;
 import com.rennovel.framework.RennoVelManager;
@@ -54,7 +55,7 @@ public class RennoVelComImpl {
 		Iterator<Map.Entry<String, String>> iter = treeMap.entrySet().iterator();
 		while (iter.hasNext()) {
 			Map.Entry<String,String> entry = iter.next();
-			sign += entry.getValue().toString();
+			sign += entry.getValue();
 		}
 		sign += "xxxx";
 		sign = StringUtil.MD5(sign);
@@ -262,8 +263,8 @@ public class RennoVelComImpl {
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Toast.makeText(RennoVelManager.getInstance().getActivity(), "订单号异常,请稍后重试!", Toast.LENGTH_LONG).show();	
-							//http状态码统一为-140
-							statusCode = -140;
+							//http状态码统一为GET_ORDER_ID_JSON_ERROR
+							statusCode = ErrorCode.GET_ORDER_ID_JSON_ERROR;
 							RennoVelLog.d(sLogTag,"getOrderId: 解析崩溃获取订单号失败! errMsg:"+e.getMessage());
 						}
 						if (callBack != null) {
@@ -280,15 +281,15 @@ public class RennoVelComImpl {
 	private static void setUserInfo(JSONObject jsonObject){
 		try {
 			JSONObject dataObject = jsonObject.getJSONObject("data");
-			RennoVelUserInfo.getInstance().setUserId(getJSonKey(dataObject, "accountId"));
-			RennoVelUserInfo.getInstance().setPfToken(getJSonKey(dataObject, "pfToken"));
-			RennoVelUserInfo.getInstance().setPlatform(getJSonKey(dataObject, "platform"));
+			RennoVelUserInfo.getInstance().setUserId(getJsonKey(dataObject, "accountId"));
+			RennoVelUserInfo.getInstance().setPfToken(getJsonKey(dataObject, "pfToken"));
+			RennoVelUserInfo.getInstance().setPlatform(getJsonKey(dataObject, "platform"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
 	
-	private static String getJSonKey(JSONObject jsonObject,String key){
+	private static String getJsonKey(JSONObject jsonObject,String key){
 		try {
 			String value = "";
 			if(jsonObject.has(key)){
@@ -304,7 +305,6 @@ public class RennoVelComImpl {
 	public static String getIndraPayUrl(){
 		String loginUrl = LoginSdk.getInstance().getData("indra_login_url","");
 		String payUrl = LoginSdk.getInstance().getData("indra_pay_url", "");
-		LoginSdk.getInstance().getData("indra_pay_url", "");
 		if(payUrl == null || payUrl.equals("")){
 			payUrl = loginUrl;
 		}

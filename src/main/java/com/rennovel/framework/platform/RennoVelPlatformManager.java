@@ -32,8 +32,7 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 	private static String sLogTag = "RennoVelPlatformManager";
 
 	/**
-	 * These statics are shared by all callers. paySdkManager is static too, so this.paySdkManager
-	 * in init and pay refers to the same field.
+	 * These statics are shared by all callers, paySdkManager among them.
 	 */
 	private static RennoVelPlatformManager _instance = null;
 	private static PlatformConfig _platformConfig = null;
@@ -98,10 +97,10 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 				if(_loginSdk.getMap() != null && _loginSdk.getMap().isEmpty() == false) {
 					// The JAR_NAME value must be a fully qualified class name with a public static
 					// no-arg getInstance() returning an RennoVelPlatformTemplate.
-					Class a_instance = Class.forName(_loginSdk.getData(RennoVelPublicVariables.JAR_NAME, ""));
-					Method a_getInstance = a_instance.getMethod("getInstance");
+					Class pluginClass = Class.forName(_loginSdk.getData(RennoVelPublicVariables.JAR_NAME, ""));
+					Method getInstanceMethod = pluginClass.getMethod("getInstance");
 					// getInstance is static, so the receiver passed to invoke is ignored.
-					loginSdkManager = (RennoVelPlatformTemplate)a_getInstance.invoke(a_instance,new Object[]{});
+					loginSdkManager = (RennoVelPlatformTemplate)getInstanceMethod.invoke(pluginClass,new Object[]{});
 					RennoVelLog.d(sLogTag, "attachBaseContext: loginSdkManager success");
 				}else{
 					RennoVelLog.d(sLogTag, "attachBaseContext: loginSdkManager failed, _loginSdk is empty");
@@ -179,9 +178,9 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 			try {
 				RennoVelLog.d(sLogTag, "init: loginSdkManager jarName="+_loginSdk.getData(RennoVelPublicVariables.JAR_NAME, ""));
 				if(_loginSdk.getMap() != null && _loginSdk.getMap().isEmpty() == false) {
-					Class a_instance = Class.forName(_loginSdk.getData(RennoVelPublicVariables.JAR_NAME, ""));
-					Method a_getInstance = a_instance.getMethod("getInstance");
-					loginSdkManager = (RennoVelPlatformTemplate)a_getInstance.invoke(a_instance,new Object[]{});
+					Class pluginClass = Class.forName(_loginSdk.getData(RennoVelPublicVariables.JAR_NAME, ""));
+					Method getInstanceMethod = pluginClass.getMethod("getInstance");
+					loginSdkManager = (RennoVelPlatformTemplate)getInstanceMethod.invoke(pluginClass,new Object[]{});
 					RennoVelLog.d(sLogTag, "init: loginSdkManager success");
 				}else{
 					RennoVelLog.d(sLogTag, "init: loginSdkManager failed, _loginSdk is empty");
@@ -217,9 +216,9 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
 		// instance from an earlier init.
 		try {
 			sdkid = _paySdk.getData(RennoVelPublicVariables.JAR_NAME,"");
-			Class a_instance = Class.forName(sdkid);
-			Method a_getInstance = a_instance.getMethod("getInstance");
-			this.paySdkManager = (RennoVelPlatformTemplate)a_getInstance.invoke(a_instance,new Object[]{});
+			Class pluginClass = Class.forName(sdkid);
+			Method getInstanceMethod = pluginClass.getMethod("getInstance");
+			paySdkManager = (RennoVelPlatformTemplate)getInstanceMethod.invoke(pluginClass,new Object[]{});
 			RennoVelLog.d(sLogTag, "init: paySdkManager success once,sdkid="+sdkid);
 
 		} catch (ClassNotFoundException e) {
@@ -373,7 +372,7 @@ public class RennoVelPlatformManager extends RennoVelPlatformTemplate{
     public void pay(final Activity activity, final RennoVelPayInfo info, final GameRoleInfo data) {
 		RennoVelLog.d(sLogTag, "pay begin");
 
-		if(this.paySdkManager != null){
+		if(paySdkManager != null){
 			RennoVelLog.d(sLogTag, "1个充值");
 			activity.runOnUiThread(new Runnable() {
 				@Override

@@ -63,7 +63,7 @@ public abstract class RennoVelPlatformTemplate {
 	 * 设置用户角色信息
 	 * @param activity
 	 */
-	public abstract void setGameRoleInfo( Activity activity, GameRoleInfo gameRoleInfo, boolean logoutFlg);
+	public abstract void setGameRoleInfo( Activity activity, GameRoleInfo gameRoleInfo, boolean isCreateRole);
 
 	//常情况不需要特别处理的方法
 
@@ -156,8 +156,8 @@ public abstract class RennoVelPlatformTemplate {
     /**
      * 添加本地推送
      * @param act
-     * @param ntobj
+     * @param notificationInfo
      */
-    public abstract void AddLocalNotification(Activity act,RennoVelLocalNotificationInfo ntobj);
+    public abstract void AddLocalNotification(Activity act,RennoVelLocalNotificationInfo notificationInfo);
 
 }

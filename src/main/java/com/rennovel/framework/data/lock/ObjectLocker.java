@@ -36,9 +36,9 @@ public class ObjectLocker<O> {
 
             lock = new CounterReentrantLock();
             // If another thread won the race, use its lock, then loop to apply to it.
-            CounterReentrantLock temp = lockMap.putIfAbsent(key, lock);
-            if (temp != null) {
-                lock = temp;
+            CounterReentrantLock existing = lockMap.putIfAbsent(key, lock);
+            if (existing != null) {
+                lock = existing;
             }
         }
     }
@@ -65,9 +65,9 @@ public class ObjectLocker<O> {
             }
 
             lock = new CounterReentrantLock();
-            CounterReentrantLock temp = lockMap.putIfAbsent(key, lock);
-            if (temp != null) {
-                lock = temp;
+            CounterReentrantLock existing = lockMap.putIfAbsent(key, lock);
+            if (existing != null) {
+                lock = existing;
             }
 
         }

@@ -23,14 +23,14 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
     private Set<String> paths;
     private Throwable cause;
 
-    public MoveFileTask(UnpackTask unpackTask, UnzipFileTask ut, File targetDir, int maxTryTimes) {
+    public MoveFileTask(UnpackTask unpackTask, UnzipFileTask unzipTask, File targetDir, int maxTryTimes) {
         this.unpackTask = unpackTask;
         this.maxTryTimes = maxTryTimes;
-        this.sourceDir = ut.getOutputDir();
+        this.sourceDir = unzipTask.getOutputDir();
         this.targetDir = targetDir;
         // Only files the unzip step reported as successful are moved.
-        this.files = ut.getSuccessFiles();
-        this.paths = ut.getPaths();
+        this.files = unzipTask.getSuccessFiles();
+        this.paths = unzipTask.getPaths();
     }
 
     public String name() {
@@ -46,7 +46,7 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
             UnpackTask.mkdirs(new File(this.targetDir, path));
         }
 
-        Throwable t0 = null;
+        Throwable failure = null;
         Log.e("unpak", this.name() + " | move [dir] start | " + this.sourceDir + " => " + this.targetDir);
 
         for (this.times = 0; this.times < this.maxTryTimes; ++this.times) {
@@ -58,7 +58,7 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
 
             try {
 
-                // A failed mkdirs uses up an attempt with no sleep and leaves t0 as it was. An
+                // A failed mkdirs uses up an attempt with no sleep and leaves failure as it was. An
                 // attempt that gets through clears it.
                 if (!UnpackTask.mkdirs(this.targetDir)) {
                     Log.e("unpak", this.name() + " | move [dir] failed | create dir failed : " + this.targetDir + " | times ： " + this.times);
@@ -68,33 +68,33 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
                 // Replaced with what is left after each attempt, so the last set is the failures
                 // that get reported.
                 this.files = this.doMove(this.files);
-                t0 = null;
+                failure = null;
             } catch (Throwable t) {
-                t0 = t;
+                failure = t;
             }
 
-            if (t0 == null && this.files.isEmpty()) {
+            if (failure == null && this.files.isEmpty()) {
                 this.stop();
                 Log.e("unpak", this.name() + " | move [dir] done success | " + this.sourceDir + " => " + this.targetDir + " | times ： " + this.times + " | costTime : " + this.getCostTime() + " | sleepTime : " + this.getSleepTime());
                 this.unpackTask.finishTask(this, this.cause);
                 return;
             }
 
-            Log.e("unpak", this.name() + " | move [dir] failed | " + this.sourceDir + " => " + this.targetDir + " | times ： " + this.times, t0);
+            Log.e("unpak", this.name() + " | move [dir] failed | " + this.sourceDir + " => " + this.targetDir + " | times ： " + this.times, failure);
             this.sleep(300L);
         }
 
         // Every rename can return false without throwing. This makes sure a non-empty leftover set
         // still counts as a failure.
-        if (null == t0 && !this.files.isEmpty()) {
+        if (null == failure && !this.files.isEmpty()) {
             String taskName = this.name();
             String msg = taskName + " | failed move " + this.sourceDir + " => " + this.targetDir + " | failed files size : " + this.files.size();
-            t0 = new UnzipTaskException(msg);
+            failure = new UnzipTaskException(msg);
         }
 
-        this.cause = t0;
+        this.cause = failure;
         this.stop();
-        Log.e("unpak", this.name() + " | move [dir] done failed | " + this.sourceDir + " => " + this.targetDir + " | failed files size : " + this.files.size() + " | costTime : " + this.getCostTime() + " | sleepTime : " + this.getSleepTime(), t0);
+        Log.e("unpak", this.name() + " | move [dir] done failed | " + this.sourceDir + " => " + this.targetDir + " | failed files size : " + this.files.size() + " | costTime : " + this.getCostTime() + " | sleepTime : " + this.getSleepTime(), failure);
         this.unpackTask.finishTask(this, this.cause);
     }
 
@@ -105,8 +105,8 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
         SortedSet<String> leftFiles = new TreeSet<>();
 
         for (String file : files) {
-            boolean move = this.renameTo(file);
-            if (!move) {
+            boolean moved = this.renameTo(file);
+            if (!moved) {
                 leftFiles.add(file);
             }
         }
@@ -117,8 +117,8 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
     private boolean renameTo(String file) {
         File sourceFile = new File(this.sourceDir, file);
         File targetFile = new File(this.targetDir, file);
-        boolean move = false;
-        Throwable t0 = null;
+        boolean moved = false;
+        Throwable failure = null;
 
         try {
             File targetDir = targetFile.getParentFile();
@@ -129,18 +129,18 @@ public class MoveFileTask extends CostTimeTask implements Runnable {
 
             // File.renameTo only renames and never copies, so this fails when source and target
             // are on different file systems.
-            move = sourceFile.renameTo(targetFile);
+            moved = sourceFile.renameTo(targetFile);
         } catch (Throwable t) {
-            t0 = t;
+            failure = t;
         }
 
-        if (!move) {
-            Log.w("unpak", this.name() + " | move [file] failed | " + sourceFile + " => " + targetFile, t0);
+        if (!moved) {
+            Log.w("unpak", this.name() + " | move [file] failed | " + sourceFile + " => " + targetFile, failure);
         } else {
             Log.d("unpak", this.name() + " | move [file] success | " + sourceFile + " => " + targetFile);
         }
 
-        return move;
+        return moved;
     }
 
     public boolean isSuccess() {

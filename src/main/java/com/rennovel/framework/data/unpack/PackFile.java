@@ -56,11 +56,9 @@ public class PackFile implements Comparable<PackFile> {
     }
 
     public int hashCode() {
-        // Starts from 0, so the first term is just the path hash. Length is folded as high ^ low
-        // 32 bits.
-        byte result = 0;
-        int result2 = 31 * result + (this.path != null ? this.path.hashCode() : 0);
-        result2 = 31 * result2 + (int) (this.length ^ this.length >>> 32);
-        return result2;
+        // The path hash, then the length folded as high ^ low 32 bits.
+        int result = this.path != null ? this.path.hashCode() : 0;
+        result = 31 * result + (int) (this.length ^ this.length >>> 32);
+        return result;
     }
 }

@@ -86,25 +86,25 @@ public abstract class UnpackTask implements Runnable {
         }
 
         Log.e("unpak", " [Unpack Task] | create unzip task start ");
-        List ut = new ArrayList<>();
+        List<UnzipFileTask> tasks = new ArrayList<>();
 
         for (PackFile zipFilePath : this.zipFilePaths) {
             File tempFile = this.getTempFile(zipFilePath);
             mkdirs(tempFile);
-            ut.add(new UnzipFileTask(this, zipFilePath, tempFile, this.maxUnzipTime));
+            tasks.add(new UnzipFileTask(this, zipFilePath, tempFile, this.maxUnzipTime));
         }
 
         // The full list is in place before any task is submitted, so an early finishTask never
         // sees an empty list and ends the job too soon. Submitting walks a copy, since tasks that
         // finish meanwhile leave the list.
-        this.unzipTasks = ut;
+        this.unzipTasks = tasks;
 
         for (UnzipFileTask task : new ArrayList<UnzipFileTask>(this.unzipTasks)) {
             Log.e("unpak", " [Unpack Task] | create unzip task : " + task + " | ");
             this.submit(task);
         }
 
-        Log.e("unpak", " [Unpack Task] | create unzip task finish | size : " + ut.size());
+        Log.e("unpak", " [Unpack Task] | create unzip task finish | size : " + tasks.size());
         // With no packs no task will call back, so the job ends here.
         if (this.zipFilePaths.isEmpty()) {
             synchronized (this) {
@@ -141,12 +141,12 @@ public abstract class UnpackTask implements Runnable {
             if (null == cause) {
                 // The move task is added before the unzip task is removed, so isFinish never sees
                 // both lists empty in between.
-                MoveFileTask mst = new MoveFileTask(this, task, this.outputDir, this.maxMoveTime);
-                this.moveTasks.add(mst);
+                MoveFileTask moveTask = new MoveFileTask(this, task, this.outputDir, this.maxMoveTime);
+                this.moveTasks.add(moveTask);
                 this.unzipTasks.remove(task);
                 this.onFinishTask(task, this.unzipTasks, null);
-                Log.e("unpak", " [Unpack Task] | create & submit move task " + mst);
-                this.submit(mst);
+                Log.e("unpak", " [Unpack Task] | create & submit move task " + moveTask);
+                this.submit(moveTask);
             } else {
                 this.unzipTasks.remove(task);
                 this.failUnzipTasks.add(task);
@@ -180,8 +180,6 @@ public abstract class UnpackTask implements Runnable {
             if (this.unzipTasks.isEmpty() && this.moveTasks.isEmpty()) {
                 this.doAllFinish(this.isSuccess());
             }
-
-            return;
         }
     }
 

@@ -165,7 +165,7 @@ public class UnpackUtils {
         }
 
         @Override
-        protected void onFinishTask(UnzipFileTask task, List<UnzipFileTask> toTaskListWhenException, Throwable exception) {
+        protected void onFinishTask(UnzipFileTask task, List<UnzipFileTask> remaining, Throwable exception) {
             unzipSleepTime += task.getSleepTime();
             changeUnpackSize(-task.getPackFile().getLength());
             TaskStatistic taskStatistic = new TaskStatistic(task);
@@ -173,12 +173,12 @@ public class UnpackUtils {
         }
 
         @Override
-        protected void onFinishTask(MoveFileTask task, List<MoveFileTask> toTaskListWhenException, Throwable exception) {
+        protected void onFinishTask(MoveFileTask task, List<MoveFileTask> remaining, Throwable exception) {
             moveSleepTime += task.getSleepTime();
             // The callback fires once per successful move, not once at the end. Failed moves send
             // nothing.
             if (exception == null) {
-                extendCallBack.onResponse("解压回调成功通知!", String.valueOf(1));
+                extendCallBack.onResponse("解压回调成功通知!", "1");
             }
             TaskStatistic taskStatistic = new TaskStatistic(task);
             moveTaskStatistics.put(taskStatistic.getName(), taskStatistic);
@@ -218,15 +218,15 @@ public class UnpackUtils {
 
         private void exit(final long delay) {
             try {
-                Log.e("unpak", " | ClearnTask start, delay " + delay);
+                Log.e("unpak", " | CleanTask start, delay " + delay);
                 if (delay > 0) {
                     Thread.sleep(delay);
                 }
-                Log.e("unpak", " | ClearnTask start");
+                Log.e("unpak", " | CleanTask start");
                 deleteTempFiles();
-                Log.e("unpak", " | ClearnTask finish");
+                Log.e("unpak", " | CleanTask finish");
             } catch (Throwable e) {
-                Log.e("unpak", " | ClearnTask Exception", e);
+                Log.e("unpak", " | CleanTask Exception", e);
             } finally {
                 // This runs even if cleanup throws. shutdown lets queued tasks finish but accepts
                 // no new ones.
@@ -259,10 +259,10 @@ public class UnpackUtils {
         /**
          * Wraps exit(delay) so cleanup can be handed to an executor as a Runnable.
          */
-        private class ClearnTask implements Runnable {
+        private class CleanTask implements Runnable {
             private long delay;
 
-            private ClearnTask(long delay) {
+            private CleanTask(long delay) {
                 this.delay = delay;
             }
 

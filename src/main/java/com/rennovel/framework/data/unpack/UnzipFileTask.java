@@ -72,7 +72,7 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
         byte[] buffer = new byte[BYTE_SIZE];
         // Counts passes that got through the stream without throwing. While it is 0 every entry is
         // extracted, so a pass that throws makes the next attempt start from scratch.
-        int i = 0;
+        int passes = 0;
         times = 0;
         Throwable throwable = null;
         while (times < maxTryTimes) {
@@ -93,8 +93,8 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
                 try (InputStream is = getInputStream();
                      BufferedInputStream bis = new BufferedInputStream(is, READ_BUFFER_SIZE);
                      ZipInputStream zis = new ZipInputStream(bis)) {
-                    unzipEntries(i, zis, buffer);
-                    i++;
+                    unzipEntries(passes, zis, buffer);
+                    passes++;
                 }
                 // Cleared so an error from an earlier attempt does not outlive a clean one.
                 throwable = null;
@@ -137,22 +137,22 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
      * On retry passes, reading stops as soon as the last failed entry has been redone. Example:
      * with failedFiles {b}, once b succeeds the set is empty and the rest of the pack is skipped.
      */
-    private boolean isGoOn(int i) {
-        return i == 0 || !failedFiles.isEmpty();
+    private boolean isGoOn(int passes) {
+        return passes == 0 || !failedFiles.isEmpty();
     }
 
-    private boolean isNeedUnzip(int i, ZipEntry entry) {
-        if (i == 0) {
+    private boolean isNeedUnzip(int passes, ZipEntry entry) {
+        if (passes == 0) {
             return true;
         }
         return failedFiles.contains(entry.getName());
     }
 
-    private void unzipEntries(int i, ZipInputStream zis, byte[] buffer) throws IOException {
+    private void unzipEntries(int passes, ZipInputStream zis, byte[] buffer) throws IOException {
         ZipEntry entry = null;
         try {
             while ((entry = zis.getNextEntry()) != null) {
-                if (!isNeedUnzip(i, entry)) {
+                if (!isNeedUnzip(passes, entry)) {
                     continue;
                 }
                 try {
@@ -178,7 +178,7 @@ public class UnzipFileTask extends CostTimeTask implements Runnable {
                     Log.w("unpak", name() + " | unzip [entry] failed | " + entry.getName(), e);
                     failedFiles.add(entry.getName());
                 }
-                if (!isGoOn(i)) {
+                if (!isGoOn(passes)) {
                     break;
                 }
             }

@@ -88,11 +88,11 @@ public final class Tools {
             imei = "0";
         }
         sb.append(imei + "_");
-        String imeiname = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(imeiname)) {
-            imeiname = "0";
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(androidId)) {
+            androidId = "0";
         }
-        sb.append(imeiname + "_");
+        sb.append(androidId + "_");
         sb.append("0");
         return sb.toString();
     }
@@ -127,7 +127,7 @@ public final class Tools {
 
 
 
-    public static String getAndroidVerion() {
+    public static String getAndroidVersion() {
         String version = Build.VERSION.RELEASE;
         if (TextUtils.isEmpty(version)) {
             version = "1.0";
@@ -193,18 +193,18 @@ public final class Tools {
         // An IMSI begins with the mobile country and network codes. Only the listed 460 prefixes
         // map to a named type. A missing service, empty IMSI or any other prefix stays "other".
         String type = "other";
-        String IMSI = "";
+        String imsi = "";
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm != null) {
-            IMSI = tm.getSubscriberId();
-            if (!TextUtils.isEmpty(IMSI)) {
-                if (IMSI.startsWith("46000") || IMSI.startsWith("46002") || IMSI.startsWith("46007")) {// 中国移动
+            imsi = tm.getSubscriberId();
+            if (!TextUtils.isEmpty(imsi)) {
+                if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {// 中国移动
                     type = "chinaMobile";
-                } else if (IMSI.startsWith("46001") || IMSI.startsWith("46006")) {// 中国联通
+                } else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {// 中国联通
                     type = "chinaUnicom";
-                } else if (IMSI.startsWith("46003") || IMSI.startsWith("46005")) {// 中国电信
+                } else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {// 中国电信
                     type = "chinaTelecom";
-                } else if (IMSI.startsWith("46020")) {
+                } else if (imsi.startsWith("46020")) {
                     type = "chinaTietong";
                 }
             }
@@ -225,9 +225,9 @@ public final class Tools {
 
             String result = bf.readLine();
             while (!TextUtils.isEmpty(result)) {
-                ByteArrayInputStream inputStream2 = new ByteArrayInputStream(result.getBytes("UTF-8"));
+                ByteArrayInputStream lineStream = new ByteArrayInputStream(result.getBytes("UTF-8"));
                 XmlPullParser pullParser = Xml.newPullParser();
-                pullParser.setInput(inputStream2, "UTF-8");
+                pullParser.setInput(lineStream, "UTF-8");
                 int eventType = pullParser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     switch (eventType) {

@@ -39,7 +39,7 @@ import java.util.TimerTask;
 public class FloatView extends FrameLayout implements View.OnTouchListener {
     private final String TAG = FloatView.class.getSimpleName();
 
-    private final int ACTION_CHANGE_ALHPA = 100;
+    private final int ACTION_CHANGE_ALPHA = 100;
     private final int ACTION_HIDE_FLOATWINDOW = 101;
     private final int ACTION_ANIM_LEFT = 102;
     private final int ACTION_ANIM_RIGHT = 103;
@@ -64,7 +64,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     private int mScreenWidth;
     private int mScreenHeight;
     private boolean mIsRight;
-    private boolean mDraging;
+    private boolean mDragging;
 
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams mWmParams;
@@ -85,7 +85,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
     private TextView mTvPhone;
     private TextView mTvSwitchAccount;
     private TextView mTvLogout;
-    private Activity ac;
+    private Activity mActivity;
 
 
     private int mAniType;
@@ -103,7 +103,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
      */
     private void init(Context context) {
         mContext = context;
-        ac = (Activity) context;
+        mActivity = (Activity) context;
         mWindowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
@@ -134,7 +134,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         mTimer = new Timer();
         timerForHide();
         refreshFloatMenu(mIsRight);
-        setMenuVisiable(false);
+        setMenuVisible(false);
         mStatusBarHeight = getStatusBarHeight();
         // -1 means neither lookup found the dimension; 50 px is used instead.
         mStatusBarHeight = (mStatusBarHeight != -1) ? mStatusBarHeight : 50;
@@ -201,10 +201,10 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         // Measured with UNSPECIFIED specs so the inflated tree has a size before it is attached to
         // a window.
         View convertView = LayoutInflater.from(context).inflate(ResourcesUtil.getLayoutId(context, "indra_widget_float_view"), null);
-        mFlFloatLogo = (FrameLayout) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_float_view"));
-        mIvFloatLogo = (ImageView) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_float_view_icon_imageView"));
-        mLlFloatMenu = (LinearLayout) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_ll_menu"));
-        mTvMessage = (TextView) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_message"));
+        mFlFloatLogo = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_float_view"));
+        mIvFloatLogo = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_float_view_icon_imageView"));
+        mLlFloatMenu = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_ll_menu"));
+        mTvMessage = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_message"));
 
         mTvMessage.setOnClickListener(new OnClickListener() {
             @Override
@@ -214,7 +214,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             }
         });
 
-        mTvLogout = (TextView) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_logout"));
+        mTvLogout = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_logout"));
         mTvLogout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mLlFloatMenu.setVisibility(GONE);
             }
         });
-        mTvSwitchAccount = (TextView) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_switch_account"));
+        mTvSwitchAccount = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_switch_account"));
         mTvSwitchAccount.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mLlFloatMenu.setVisibility(GONE);
             }
         });
-        mTvPhone = (TextView) convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_phone"));
+        mTvPhone = convertView.findViewById(ResourcesUtil.getViewID(context, "indra_tv_phone"));
         mTvPhone.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,14 +250,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 }
                 mLastClickTime = nowTime;
                 // A click that ends a drag doesn't toggle the menu.
-                if (!mDraging) {
-                    if (isMenuVisiable()) {
-                        setMenuVisiable(false);
+                if (!mDragging) {
+                    if (isMenuVisible()) {
+                        setMenuVisible(false);
                     } else {
-                        setMenuVisiable(true);
+                        setMenuVisible(true);
                     }
                 }
-                mFloatMenuVisibility = isMenuVisiable();
+                mFloatMenuVisibility = isMenuVisible();
             }
         });
         int width = View.MeasureSpec.makeMeasureSpec(0,
@@ -293,8 +293,8 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 mWmParams.alpha = 1.0f;
                 mWindowManager.updateViewLayout(this, mWmParams);
                 isHide = false;
-                mDraging = false;
-                mFloatMenuVisibility = isMenuVisiable();
+                mDragging = false;
+                mFloatMenuVisibility = isMenuVisible();
                 break;
             case MotionEvent.ACTION_MOVE:
                 Log.d(TAG, "starAni ACTION_MOVE");
@@ -305,7 +305,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
                 // Both axes must move more than 3 px. A purely horizontal or vertical move doesn't
                 // start a drag.
                 if (currentMoveX > 3 && currentMoveY > 3) {
-                    mDraging = true;
+                    mDragging = true;
                     if (mIsRight && mFloatMenuVisibility) {
                         // With the menu open on the right, only a sixth of the grab offset is
                         // subtracted. Example: grab x 120 subtracts 20, not 120.
@@ -327,14 +327,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mIvFloatLogo.setImageResource(ResourcesUtil.getDrawableId(mContext, "indra_float_logo"));
-                int finalPoinX = mCurGriRight ? mWmParams.x + mLlFloatMenu.getLayoutParams().width : mWmParams.x;
+                int finalPointX = mCurGriRight ? mWmParams.x + mLlFloatMenu.getLayoutParams().width : mWmParams.x;
                 // The threshold is half the screen minus half the icon. Example: width 1080 and
                 // icon 120 give 480. The two branches cover every value, so mAniType is always set
                 // here.
-                if (finalPoinX >= mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2) {
+                if (finalPointX >= mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2) {
                     mAniType = typeRight;
                     mIsRight = true;
-                } else if (finalPoinX < mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2) {
+                } else if (finalPointX < mScreenWidth / 2 - mIvFloatLogo.getWidth() / 2) {
                     mAniType = typeLeft;
                     mIsRight = false;
                 }
@@ -358,14 +358,14 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         @Override
         public void handleMessage(Message msg) {
             Log.d(TAG, "anim msg = " + msg.what + "x = " + mWmParams.x);
-            if (ACTION_CHANGE_ALHPA == msg.what) {
+            if (ACTION_CHANGE_ALPHA == msg.what) {
                 mTouchAgain = false;
                 // The timer repeats every 3 s, but mCanHide lets only the first tick after
                 // timerForHide dim the view.
                 if (mCanHide) {
                     Log.d(TAG, "HMTian_set mCanHide->false");
                     mCanHide = false;
-                    setMenuVisiable(false);
+                    setMenuVisible(false);
                     mWmParams.alpha = 0.7f;
                     mWindowManager.updateViewLayout(FloatView.this, mWmParams);
                     refreshFloatMenu(mIsRight);
@@ -464,16 +464,16 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         tvMenuList.add(mTvPhone);
 
         for (int i = 0; i < tvMenuList.size(); i++) {
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) tvMenuList.get(i).getLayoutParams();
-            layoutParams1.rightMargin = smallDpOffset;
-            layoutParams1.leftMargin = smallDpOffset;
+            LinearLayout.LayoutParams menuItemParams = (LinearLayout.LayoutParams) tvMenuList.get(i).getLayoutParams();
+            menuItemParams.rightMargin = smallDpOffset;
+            menuItemParams.leftMargin = smallDpOffset;
             if (isRight && i == tvMenuList.size() - 1) {
-                layoutParams1.rightMargin = bigDpOffset;
+                menuItemParams.rightMargin = bigDpOffset;
             }
             if (!isRight && i == 0) {
-                layoutParams1.leftMargin = bigDpOffset;
+                menuItemParams.leftMargin = bigDpOffset;
             }
-            tvMenuList.get(i).setLayoutParams(layoutParams1);
+            tvMenuList.get(i).setLayoutParams(menuItemParams);
         }
         if (isRight) {
             layoutParams.gravity = Gravity.RIGHT;
@@ -527,7 +527,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
             @Override
             public void run() {
                 Message message = mTimerHandler.obtainMessage();
-                message.what = ACTION_CHANGE_ALHPA;
+                message.what = ACTION_CHANGE_ALPHA;
                 mTimerHandler.sendMessage(message);
             }
         };
@@ -557,7 +557,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         }
         try {
             // Drops messages already queued so none update a removed window.
-            mTimerHandler.removeMessages(ACTION_CHANGE_ALHPA);
+            mTimerHandler.removeMessages(ACTION_CHANGE_ALPHA);
             mTimerHandler.removeMessages(ACTION_HIDE_FLOATWINDOW);
             mTimerHandler.removeMessages(ACTION_ANIM_LEFT);
             mTimerHandler.removeMessages(ACTION_ANIM_RIGHT);
@@ -570,26 +570,26 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
         // Sends the dim message right away: it closes the menu and queues the tuck-away if
         // mCanHide is set, then the periodic task is stopped.
         Message message = mTimerHandler.obtainMessage();
-        message.what = ACTION_CHANGE_ALHPA;
+        message.what = ACTION_CHANGE_ALPHA;
         mTimerHandler.sendMessage(message);
         removeTimerTask();
     }
 
     public void hideMenu() {
-        setMenuVisiable(false);
+        setMenuVisible(false);
     }
 
-    private void setMenuVisiable(boolean isVisiable) {
+    private void setMenuVisible(boolean isVisible) {
         if (null == mLlFloatMenu)
             return;
-        if (isVisiable) {
+        if (isVisible) {
             mLlFloatMenu.setVisibility(VISIBLE);
         }else {
             mLlFloatMenu.setVisibility(GONE);
         }
     }
 
-    private boolean isMenuVisiable() {
+    private boolean isMenuVisible() {
         if (null == mLlFloatMenu)
             return false;
         return mLlFloatMenu.getVisibility() == VISIBLE;
